@@ -1,0 +1,12 @@
+package app.ambient;
+
+import android.content.Context;
+
+import quavotro.autovolume.R;
+
+public final class PathBuilder {
+    public final String getFilePath(final Context context) {
+        // No separator is added between the directory and the name.
+        return context.getExternalCacheDir() + context.getString(R.string.app_name);
+    }
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import android.view.View;
+
+import ads.RewardedAdLoader;
+import ads.RewardedContentCallback;
+import quavotro.autovolume.ui.activities.PurchaseActivity;
+import rewards.ActivityHolder;
+
+public final class RewardAdClickListener implements View.OnClickListener {
+    public final int index;
+    public final PurchaseActivity activity;
+
+    public RewardAdClickListener(final PurchaseActivity activity, final int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (this.index) {
+            case 0: {
+                final int status = PurchaseActivity.defaultStatus;
+                this.activity.highlightPriceCard(3);
+                return;
+            }
+            default: {
+                final RewardedAdLoader loader = this.activity.billingManager;
+                if (loader.rewardedAd != null) {
+                    loader.rewardedAd.setFullScreenContentCallback(new RewardedContentCallback(loader, this.activity));
+                    loader.rewardedAd.show(loader.activity, new ActivityHolder(this.activity));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.intro;
+
+import android.support.v4.media.session.b_2;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * actionType 0 and 1 lower the shake and sound counters by one, down to 1. Any other number raises
+ * the speed "KnUrCS3WXG" value by 10.
+ */
+public final class CounterStepClickListener implements View.OnClickListener {
+
+    public final int actionType;
+    public final Fragment fragment;
+    public final TextView valueText;
+
+    @Override
+    public final void onClick(final View view) {
+        switch (this.actionType) {
+            case 0:
+                final ShakeSettingsFragment shakeSettingsFragment = (ShakeSettingsFragment) this.fragment;
+                final TextView textView = this.valueText;
+                // Floor of 1: with the default of 1 the click does nothing.
+                if (shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) > 1) {
+                    final int n = shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) - 1;
+                    textView.setText((CharSequence) String.valueOf(n));
+                    b_2.k(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "OjHZNp2YuD", n);
+                    break;
+                }
+                break;
+            case 1:
+                final SoundSettingsFragment soundSettingsFragment = (SoundSettingsFragment) this.fragment;
+                final TextView textView2 = this.valueText;
+                if (soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) > 1) {
+                    final int n2 = soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) - 1;
+                    textView2.setText((CharSequence) String.valueOf(n2));
+                    b_2.k(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "fUFAFXmSBB", n2);
+                    break;
+                }
+                break;
+            default:
+                final SpeedSettingsFragment speedSettingsFragment = (SpeedSettingsFragment) this.fragment;
+                final TextView textView3 = this.valueText;
+                // Steps by 10 only while the result stays below "YfNDUhm6ID". Example: with
+                // defaults 0 and 100, clicks give 10, 20 … 90 and stop at 90.
+                if (speedSettingsFragment.prefs.getInt("KnUrCS3WXG", 0) < speedSettingsFragment.prefs.getInt("YfNDUhm6ID", 100) - 10) {
+                    final int n3 = speedSettingsFragment.prefs.getInt("KnUrCS3WXG", 0) + 10;
+                    speedSettingsFragment.setValueText(textView3, n3);
+                    b_2.k(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "KnUrCS3WXG", n3);
+                    break;
+                }
+                break;
+        }
+    }
+
+    public CounterStepClickListener(final Fragment fragment, final TextView valueText, final int actionType) {
+        this.actionType = actionType;
+        this.fragment = fragment;
+        this.valueText = valueText;
+    }
+}

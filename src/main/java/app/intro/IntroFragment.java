@@ -1,0 +1,163 @@
+package app.intro;
+
+import keys.Guard;
+
+import billing.BillingManager;
+import billing.BillingTask;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.emoji2.text.l_2;
+import androidx.fragment.app.Fragment;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
+import discount.DiscountTimer;
+
+import config.AppConfig;
+
+import quavotro.autovolume.R;
+import quavotro.autovolume.managers.ContextManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Intro screen showing a regular and a discounted price with a countdown. Prices come back through
+ * the PurchaseListener callbacks.
+ */
+public class IntroFragment extends Fragment implements BillingManager.PurchaseListener
+{
+    public static final int defaultType = 0;
+    public final Guard guard;
+    public Handler handler;
+    public TextView discountedPriceText;
+    public TextView priceText;
+    public TextView discountTimeText;
+    public LinearLayout discountTimerLayout;
+    public BillingManager billingManager;
+    public final AppConfig skuIds;
+    
+    public IntroFragment() {
+        this.guard = new Guard();
+        this.skuIds = new AppConfig();
+    }
+    
+    @Override
+    public void onPurchasesUpdated(final List<Purchase> list) {
+    }
+    
+    public final void animatePriceBadge() {
+        this.discountTimerLayout.animate().scaleX(0.6f).scaleY(0.6f).alpha(0.8f).setDuration(1000L).withEndAction(new l_2(this, 16));
+    }
+    
+    @Override
+    public void queryPrices() {
+        final ArrayList<String> list = new ArrayList<String>();
+        // Only the first entry of each SKU array is queried, so both arrays must hold at least one
+        // entry.
+        list.add(this.skuIds.fullPriceSkus[0]);
+        list.add(this.skuIds.discountedSkus[0]);
+        final BillingManager billingManager = this.billingManager;
+        // The manager is connected before the lookup task is queued on it.
+        billingManager.connect();
+        billingManager.execute(new Thread(new BillingTask(billingManager, list, 0)));
+    }
+    
+    @Override
+    public void updatePrices(final List<SkuDetails> list) {
+        // SKUs other than the two queried ones are skipped. An empty list leaves both price texts
+        // as they were.
+        for (int i = 0; i < list.size(); ++i) {
+            final SkuDetails skuDetails = list.get(i);
+            final String sku = skuDetails.getSku();
+            TextView textView;
+            if (sku.equals(this.skuIds.discountedSkus[0])) {
+                textView = this.discountedPriceText;
+            }
+            else {
+                if (!sku.equals(this.skuIds.fullPriceSkus[0])) {
+                    continue;
+                }
+                textView = this.priceText;
+            }
+            textView.setText((CharSequence)skuDetails.getPrice());
+        }
+    }
+    
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final View inflate = layoutInflater.inflate(R.layout.fragment_intro5, viewGroup, false);
+        this.discountTimerLayout = (LinearLayout)inflate.findViewById(R.id.ly_intro_discount_timer);
+        this.discountTimeText = (TextView)inflate.findViewById(R.id.tv_intro_discount_time);
+        this.discountedPriceText = (TextView)inflate.findViewById(R.id.tv_intro_discounted_price);
+        this.priceText = (TextView)inflate.findViewById(R.id.tv_intro_price);
+        final LinearLayout linearLayout = (LinearLayout)inflate.findViewById(R.id.ly_intro_upgrade);
+        final LinearLayout linearLayout2 = (LinearLayout)inflate.findViewById(R.id.ly_intro_use_limited);
+        // Mode 0 is Context.MODE_PRIVATE. The editor goes to both buttons below.
+        final SharedPreferences.Editor edit = ContextManager.getContext().getSharedPreferences("1KnVaCVWxS", 0).edit();
+        this.billingManager = new BillingManager(this.getActivity(), this);
+        this.animatePriceBadge();
+        final TextView priceText = this.priceText;
+        // strike through the regular price
+        priceText.setPaintFlags(priceText.getPaintFlags() | 0x10);
+        final Context context = this.getContext();
+        if (context != null) {
+            final DiscountTimer discountTimer = new DiscountTimer(context);
+            discountTimer.start();
+            // The handler outlives the view, and its ticker writes to the current view fields, so
+            // a recreated view does not post a second ticker.
+            if (this.handler == null) {
+                final String string = this.getString(R.string.get_discount);
+                (this.handler = new Handler()).post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        final long remaining = discountTimer.getRemainingTime();
+                        // Example: 3,723,000 ms remaining shows "01:02:03". Hours wrap at 24, so
+                        // 25 hours shows as "01".
+                        final String time = String.format(Locale.US, "%02d:%02d:%02d", (long)(remaining / 3600000L % 24L), (long)(remaining / 60000L % 60L), (long)(remaining / 1000L % 60L));
+                        IntroFragment.this.discountTimeText.setText(string + "  " + time);
+                        // Re-posts every second while time remains. At zero or below the timer
+                        // layout is hidden and the loop ends.
+                        if (remaining > 0L) {
+                            IntroFragment.this.handler.postDelayed(this, 1000L);
+                        }
+                        else {
+                            // 8 is View.GONE.
+                            IntroFragment.this.discountTimerLayout.setVisibility(8);
+                        }
+                    }
+                });
+            }
+        }
+        linearLayout2.setOnClickListener(new IntroActionClickListener(this, edit, 0));
+        linearLayout.setOnClickListener(new ActionClickListener(this, edit, 0));
+        return inflate;
+    }
+    
+    @Override
+    public void onDestroy() {
+        final Handler handler = this.handler;
+        if (handler != null) {
+            // A null token removes every pending callback, which stops the countdown before the
+            // fragment goes.
+            handler.removeCallbacksAndMessages((Object)null);
+        }
+        final BillingManager billingManager = this.billingManager;
+        if (billingManager != null) {
+            // Only present if onCreateView ran.
+            billingManager.destroy();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,76 @@
+package app.intro;
+
+import android.support.v4.media.session.b_2;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import quavotro.autovolume.ui.views.RangeProgressBar;
+
+/**
+ * actionType 0 and 1 raise the shake and sound upper bounds by one, up to 15. Any other number
+ * lowers the speed lower bound "75T8QcVxHq" by one, down to 1.
+ */
+public final class MaxRangeIncrementClickListener implements View.OnClickListener {
+
+    public final int actionType;
+    public final Fragment fragment;
+    public final TextView valueText;
+    public final RangeProgressBar bar;
+
+    @Override
+    public final void onClick(final View view) {
+        // return and break act alike in every case, because nothing follows the switch.
+        switch (this.actionType) {
+            case 0:
+                final ShakeSettingsFragment shakeSettingsFragment = (ShakeSettingsFragment) this.fragment;
+                final TextView textView = this.valueText;
+                final RangeProgressBar rangeProgressBar = this.bar;
+                // The default is 15, so an unset value is already at the ceiling and the click
+                // does nothing.
+                if (shakeSettingsFragment.prefs.getInt("xDw36JiiUJ", 15) < 15) {
+                    final int n = shakeSettingsFragment.prefs.getInt("xDw36JiiUJ", 15) + 1;
+                    textView.setText((CharSequence) String.valueOf(n));
+                    // The bar is zero-based while stored values start at 1, so a stored 15 puts
+                    // the handle at position 14.
+                    rangeProgressBar.setMaxProgress(n - 1);
+                    b_2.k(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "xDw36JiiUJ", n);
+                    return;
+                }
+                break;
+            case 1:
+                final SoundSettingsFragment soundSettingsFragment = (SoundSettingsFragment) this.fragment;
+                final TextView textView2 = this.valueText;
+                final RangeProgressBar rangeProgressBar2 = this.bar;
+                if (soundSettingsFragment.prefs.getInt("SnhrP7iKjP", 15) < 15) {
+                    final int n2 = soundSettingsFragment.prefs.getInt("SnhrP7iKjP", 15) + 1;
+                    textView2.setText((CharSequence) String.valueOf(n2));
+                    rangeProgressBar2.setMaxProgress(n2 - 1);
+                    b_2.k(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "SnhrP7iKjP", n2);
+                    return;
+                }
+                break;
+            default:
+                final SpeedSettingsFragment speedSettingsFragment = (SpeedSettingsFragment) this.fragment;
+                final TextView textView3 = this.valueText;
+                final RangeProgressBar rangeProgressBar3 = this.bar;
+                if (speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) > 1) {
+                    final int n3 = speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) - 1;
+                    textView3.setText((CharSequence) String.valueOf(n3));
+                    // The lower handle uses the same offset: a stored 1 puts it at position 0.
+                    rangeProgressBar3.setMinProgress(n3 - 1);
+                    b_2.k(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "75T8QcVxHq", n3);
+                    break;
+                }
+                break;
+        }
+    }
+
+    public MaxRangeIncrementClickListener(final Fragment fragment, final TextView valueText, final RangeProgressBar bar, final int actionType) {
+        this.actionType = actionType;
+        this.fragment = fragment;
+        this.valueText = valueText;
+        this.bar = bar;
+    }
+}

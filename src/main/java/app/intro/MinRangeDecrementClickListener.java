@@ -1,0 +1,80 @@
+package app.intro;
+
+import android.support.v4.media.session.b_2;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import quavotro.autovolume.ui.views.RangeProgressBar;
+
+/**
+ * actionType 0 and 1 lower the shake and sound lower bounds by one, down to 1. Any other number
+ * raises the speed lower bound "75T8QcVxHq" while it stays below "E5mMeSjK5J".
+ */
+public final class MinRangeDecrementClickListener implements View.OnClickListener {
+
+    public final int actionType;
+    public final Fragment fragment;
+    public final TextView valueText;
+    public final RangeProgressBar bar;
+
+    @Override
+    public final void onClick(final View view) {
+        switch (this.actionType) {
+            case 0: {
+                final ShakeSettingsFragment shakeSettingsFragment = (ShakeSettingsFragment) this.fragment;
+                final TextView textView = this.valueText;
+                final RangeProgressBar rangeProgressBar = this.bar;
+                // Floor of 1, which puts the handle at position 0. With the default of 1 the click
+                // does nothing.
+                if (shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) > 1) {
+                    final int n = shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) - 1;
+                    textView.setText((CharSequence) String.valueOf(n));
+                    rangeProgressBar.setMinProgress(n - 1);
+                    b_2.k(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "gdFlaQLETp", n);
+                    break;
+                }
+                break;
+            }
+
+            case 1: {
+                final SoundSettingsFragment soundSettingsFragment = (SoundSettingsFragment) this.fragment;
+                final TextView textView2 = this.valueText;
+                final RangeProgressBar rangeProgressBar2 = this.bar;
+                // Same floor of 1 for the sound lower bound.
+                if (soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) > 1) {
+                    final int n2 = soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) - 1;
+                    textView2.setText((CharSequence) String.valueOf(n2));
+                    rangeProgressBar2.setMinProgress(n2 - 1);
+                    b_2.k(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "BCBCiqIcic", n2);
+                    return;
+                }
+                break;
+            }
+
+            default: {
+                final SpeedSettingsFragment speedSettingsFragment = (SpeedSettingsFragment) this.fragment;
+                final TextView textView3 = this.valueText;
+                final RangeProgressBar rangeProgressBar3 = this.bar;
+                // Stays at least one below the speed upper bound. Example: with the default upper
+                // of 15, clicks stop at 14.
+                if (speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) < speedSettingsFragment.prefs.getInt("E5mMeSjK5J", 15) - 1) {
+                    final int n3 = speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) + 1;
+                    textView3.setText((CharSequence) String.valueOf(n3));
+                    rangeProgressBar3.setMinProgress(n3 - 1);
+                    b_2.k(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "75T8QcVxHq", n3);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    public MinRangeDecrementClickListener(final Fragment fragment, final TextView valueText, final RangeProgressBar bar, final int actionType) {
+        this.actionType = actionType;
+        this.fragment = fragment;
+        this.valueText = valueText;
+        this.bar = bar;
+    }
+}

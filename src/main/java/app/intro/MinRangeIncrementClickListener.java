@@ -1,0 +1,81 @@
+package app.intro;
+
+import android.support.v4.media.session.b_2;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import quavotro.autovolume.ui.views.RangeProgressBar;
+
+/**
+ * actionType 0 and 1 raise the shake and sound lower bounds by one. Any other number lowers the
+ * speed upper bound "E5mMeSjK5J" by one.
+ */
+public final class MinRangeIncrementClickListener implements View.OnClickListener {
+
+    public final int actionType;
+    public final Fragment fragment;
+    public final TextView valueText;
+    public final RangeProgressBar bar;
+
+    @Override
+    public final void onClick(final View view) {
+        switch (actionType) {
+            case 0: {
+                final ShakeSettingsFragment shakeSettingsFragment = (ShakeSettingsFragment) this.fragment;
+                final TextView textView = this.valueText;
+                final RangeProgressBar rangeProgressBar = this.bar;
+                // The lower bound stays at least one below the upper bound "xDw36JiiUJ". Example:
+                // with the default upper of 15 it stops at 14.
+                if (shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) < shakeSettingsFragment.prefs.getInt("xDw36JiiUJ", 15) - 1) {
+                    final int n = shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) + 1;
+                    textView.setText((CharSequence) String.valueOf(n));
+                    rangeProgressBar.setMinProgress(n - 1);
+                    b_2.k(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "gdFlaQLETp", n);
+                    break;
+                }
+                break;
+            }
+
+            case 1: {
+                final SoundSettingsFragment soundSettingsFragment = (SoundSettingsFragment) this.fragment;
+                final TextView textView2 = this.valueText;
+                final RangeProgressBar rangeProgressBar2 = this.bar;
+                // Same rule against "SnhrP7iKjP": with an upper bound of 10 the lower stops at 9.
+                if (soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) < soundSettingsFragment.prefs.getInt("SnhrP7iKjP", 15) - 1) {
+                    final int n2 = soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) + 1;
+                    textView2.setText((CharSequence) String.valueOf(n2));
+                    rangeProgressBar2.setMinProgress(n2 - 1);
+                    b_2.k(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "BCBCiqIcic", n2);
+                    return;
+                }
+                break;
+            }
+
+            default: {
+                final SpeedSettingsFragment speedSettingsFragment = (SpeedSettingsFragment) this.fragment;
+                final TextView textView3 = this.valueText;
+                final RangeProgressBar rangeProgressBar3 = this.bar;
+                // The speed upper bound stays at least one above "75T8QcVxHq". With the default
+                // lower of 1 it stops at 2.
+                if (speedSettingsFragment.prefs.getInt("E5mMeSjK5J", 15) > speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) + 1) {
+                    final int n3 = speedSettingsFragment.prefs.getInt("E5mMeSjK5J", 15) - 1;
+                    textView3.setText((CharSequence) String.valueOf(n3));
+                    // This branch moves the upper handle, with the same minus-one offset.
+                    rangeProgressBar3.setMaxProgress(n3 - 1);
+                    b_2.k(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "E5mMeSjK5J", n3);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    public MinRangeIncrementClickListener(final Fragment fragment, final TextView valueText, final RangeProgressBar bar, final int actionType) {
+        this.actionType = actionType;
+        this.fragment = fragment;
+        this.valueText = valueText;
+        this.bar = bar;
+    }
+}

@@ -1,0 +1,110 @@
+package quavotro.autovolume.ui.activities;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.ambient.BackgroundCache;
+
+import app.callbacks.ActionClickListener;
+import app.callbacks.MainClickListener;
+import app.callbacks.SettingsClickListener;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import quavotro.autovolume.R;
+
+import f.a_2;
+import f.i_2;
+
+/**
+ * Screen with three tappable contact rows under a toolbar whose up button acts as back.
+ */
+public class AboutActivity extends i_2 {
+
+    public static final int DEFAULT_STATE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_about);
+
+        // set background image
+        ImageView img = findViewById(R.id.img_bk_about);
+        BackgroundCache bkCache = new BackgroundCache();
+        bkCache.applyBackground(img, this);
+
+        // set toolbar
+        MaterialToolbar myToolbar = findViewById(R.id.toolbar_about);
+        v(myToolbar);
+        a_2 ab = t();
+        if (ab != null) {
+            ab.m(true);
+            ab.n();
+        }
+
+        // find views and assign click listeners
+        FrameLayout ly_gmail = (FrameLayout) findViewById(R.id.ly_gmail);
+        FrameLayout ly_facebook = (FrameLayout) findViewById(R.id.ly_facebook);
+        FrameLayout ly_telegram = (FrameLayout) findViewById(R.id.ly_telegram);
+
+        ly_gmail.setOnClickListener(new SettingsClickListener(this, DEFAULT_STATE));
+        ly_facebook.setOnClickListener(new MainClickListener(this, DEFAULT_STATE));
+        ly_telegram.setOnClickListener(new ActionClickListener(this, DEFAULT_STATE));
+
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // No menu is inflated, so the toolbar shows only the up button enabled in onCreate.
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        // Up is treated as back; the item still goes on to super.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Uppercases the first letter of each whitespace-separated word and leaves other characters
+     * unchanged, e.g. "hello  wORLD" -> "Hello  WORLD". Null or "" is returned as is.
+     */
+    public static String capitalizeWords(String string) {
+        if(TextUtils.isEmpty(string)){
+            return string;
+        }
+
+        char[] chars = string.toCharArray();
+        // True at the start so the first letter is capitalized. Non-letters keep the search open,
+        // so "1st" becomes "1St".
+        boolean foundSpace = true;
+        StringBuilder sb = new StringBuilder();
+        for (char aChar : chars) {
+            if(foundSpace) {
+                if (Character.isLetter(aChar)) {
+                    aChar = Character.toUpperCase(aChar);
+                    foundSpace = false;
+                }
+            }
+            else {
+                if (Character.isWhitespace(aChar)) {
+                    foundSpace = true;
+                }
+            }
+            sb.append(aChar);
+        }
+        string = sb.toString();
+        return string;
+    }
+
+}

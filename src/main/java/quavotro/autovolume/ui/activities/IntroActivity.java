@@ -1,0 +1,112 @@
+package quavotro.autovolume.ui.activities;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.ambient.BackgroundCache;
+
+import app.callbacks.MainClickListener;
+import app.callbacks.SettingsClickListener;
+
+import app.intro.Intro1Fragment;
+import app.intro.Intro2Fragment;
+import app.intro.Intro3Fragment;
+import app.intro.Intro4Fragment;
+import app.intro.IntroFragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import tasks.PathTask;
+
+import quavotro.autovolume.R;
+
+import adapters.IntroPagerAdapter;
+
+import java.util.Locale;
+import java.util.Vector;
+
+/**
+ * Five-page intro pager with a tab indicator bound to it, and next/skip buttons acting on the
+ * pager.
+ */
+public class IntroActivity extends FragmentActivity {
+
+    public static final int DEFAULT_PAGE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_intro);
+
+        // set background image
+        ImageView img = findViewById(R.id.img_bk_intro);
+        BackgroundCache bkCache = new BackgroundCache();
+        bkCache.applyBackground(img, this);
+
+        // find views' ids
+        FrameLayout next = findViewById(R.id.button_intro_next);
+        FrameLayout skip = findViewById(R.id.button_intro_skip);
+        FrameLayout buttonsLayout = findViewById(R.id.ly_intro_buttonbar); // should be FrameLayout!
+        ViewPager2 vp = findViewById(R.id.intro_viewpager);
+        TabLayout tabLayout = findViewById(R.id.tablayout_intro);
+
+        // create fragments
+        FragmentManager fragMan = p();
+        Vector<Fragment> fragmentVector = new Vector<>();
+        // Insertion order is page order; IntroFragment is the last page.
+        fragmentVector.add(fragMan.H().a(ClassLoader.getSystemClassLoader(), Intro1Fragment.class.getName()));
+        fragmentVector.add(fragMan.H().a(ClassLoader.getSystemClassLoader(), Intro2Fragment.class.getName()));
+        fragmentVector.add(fragMan.H().a(ClassLoader.getSystemClassLoader(), Intro3Fragment.class.getName()));
+        fragmentVector.add(fragMan.H().a(ClassLoader.getSystemClassLoader(), Intro4Fragment.class.getName()));
+        fragmentVector.add(fragMan.H().a(ClassLoader.getSystemClassLoader(), IntroFragment.class.getName()));
+
+        // assign pages to viewpager
+        IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(this, fragmentVector);
+        vp.setAdapter(pagerAdapter);
+
+        // tablayout - viewpager layout configuration
+        Locale locale = Locale.getDefault();
+        // Direction is judged from the first character of the locale's display name. An RTL script
+        // there queues PathTask on the tab layout.
+        byte directionality = Character.getDirectionality(locale.getDisplayName().charAt(0));
+        boolean isRTL = directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
+        if (isRTL) {
+            // post delays the task until the tab layout's message queue runs it, not during
+            // onCreate.
+            tabLayout.post(new PathTask(tabLayout, 5));
+        }
+
+        // configure tab, attach to pager
+        TabLayoutMediator.TabConfigurationStrategy pagerTabConfigurer = new PagerTabConfigurer(vp, buttonsLayout);
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, vp, pagerTabConfigurer);
+        // The adapter must already be set, as done above; otherwise the check below throws.
+        // Attaching the same mediator twice also throws.
+        if (mediator.e) {
+            throw new IllegalStateException("TabLayoutMediator is already attached");
+        }
+        if ((mediator.d = vp.getAdapter()) == null) {
+            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
+        }
+        mediator.e = true;
+        // Pager-to-tab and tab-to-pager listeners keep both in step in either direction.
+        vp.b(new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout));
+        tabLayout.a(mediator.f = new TabLayoutMediator.ViewPagerOnTabSelectedListener(vp, true));
+        // The observer lets the tabs follow later changes to the adapter's data.
+        TabLayoutMediator.PagerAdapterObserver adapterObserver = mediator.g = mediator.new PagerAdapterObserver();
+        mediator.d.registerAdapterDataObserver(adapterObserver);
+        mediator.a();
+        tabLayout.l(vp.getCurrentItem(), 0f, true, true);
+
+        // Both buttons act on the pager, each given 1.
+        next.setOnClickListener(new SettingsClickListener(vp, 1));
+        skip.setOnClickListener(new MainClickListener(vp, 1));
+    }
+}
