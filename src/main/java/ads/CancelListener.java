@@ -4,8 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.dialogs.HeadsetDialog;
+import androidx.core.content.ContextCompat;
+
 import callbacks.ActivityHolder;
-import compat.ServiceLauncher;
 import quavotro.autovolume.services.ListenerService;
 import quavotro.autovolume.ui.activities.MainActivity;
 import quavotro.autovolume.ui.activities.SplashActivity;
@@ -46,12 +47,12 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             default: {
                 var activity = (MainActivity) target;
                 var dialog2 = (HeadsetDialog) this.holder;
-                boolean needsRecreate = MainActivity.needsRecreate;
+                boolean needsRecreate = MainActivity.recreateNeeded;
 
                 // Only a checked dialog turns the toggle on and starts the listener service.
                 if (dialog2.checked) {
                     activity.toggle.setChecked(true);
-                    ServiceLauncher.start(activity, new Intent(activity, ListenerService.class));
+                    ContextCompat.startForegroundService(activity, new Intent(activity, ListenerService.class));
                 }
                 break;
             }

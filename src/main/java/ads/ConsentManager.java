@@ -7,15 +7,15 @@ import android.content.SharedPreferences;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.internal.consent_sdk.zzd;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import callbacks.ActivityHolder;
-import callbacks.InitFailCallback;
-import consent.ConsentRequest;
 import quavotro.autovolume.managers.ContextManager;
 import quavotro.autovolume.ui.activities.SplashActivity;
 
 import listeners.ConsentUpdateCallback;
+import listeners.InitFailCallback;
 
 /**
  * Manages consent state and ad initialization for the application lifecycle.
@@ -47,11 +47,11 @@ public final class ConsentManager {
     public String consentStatus = ERROR;
 
     public final void requestConsent(ActivityHolder holder) {
-        var params = new ConsentRequest.ConsentRequestBuilder();
+        var params = new ConsentRequestParameters.Builder();
         // An unknown age is treated as under the age of consent.
-        params.underAgeOfConsent = consentStatus.equals("True") || consentStatus.equals(ERROR);
-        var request = new ConsentRequest(params);
-        var consentInfo = zzd.zza(activity).zzb();
+        params.setTagForUnderAgeOfConsent(consentStatus.equals("True") || consentStatus.equals(ERROR));
+        var request = params.build();
+        var consentInfo = UserMessagingPlatform.getConsentInformation(activity);
 
         consentInfo.requestConsentInfoUpdate(
                 activity,
@@ -94,5 +94,12 @@ public final class ConsentManager {
             pendingRedirect = false;
             ((SplashActivity) holder.activity).tryProceed();
         }
+    }
+
+    /**
+     * Goes on from the birthday step, once the birth date is known or no longer asked for.
+     */
+    public final void proceed(ActivityHolder holder) {
+        requestConsent(holder);
     }
 }

@@ -60,4 +60,15 @@ public final class RewardedAdLoader {
             }
         });
     }
+
+    /**
+     * A watched video adds one to the coin count; the score shows it and the next video loads.
+     */
+    public final void grantReward(PurchaseActivity purchaseActivity) {
+        int count = purchaseActivity.coinCounter.count(purchaseActivity.preferences, purchaseActivity.utils) + 1;
+        purchaseActivity.prefsEditor.putInt("ucPQ0BKBi1", count).apply();
+        purchaseActivity.scoreText.setText(count * 100 + " / 2500 " + purchaseActivity.getResources().getString(R.string.coins));
+        purchaseActivity.coinProgress.setProgress(count);
+        loadRewardedAd(purchaseActivity);
+    }
 }

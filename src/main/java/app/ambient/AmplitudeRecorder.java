@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import listeners.PhoneStateReceiver;
 import task.PathTask;
 import reporting.ErrorReporter;
 
@@ -132,161 +133,161 @@ public final class AmplitudeRecorder {
 
                         /*
                          * The cases are grouped by the number of levels between
-                         * the minimum and the maximum level.
+                         * the minimum and the maximum level. No level is set while a call is on.
                          */
-                        switch (max_level - min_level) {
+                        if (!PhoneStateReceiver.inCall) switch (max_level - min_level) {
                             // A spread of k levels checks min and then min *
                             // levelThresholds[0..k-2]. Averages up to min give min_level, each
                             // following bound adds one level, and anything above the last bound
                             // gives max_level. Case 1 has only min as a bound.
                             case 1:
-                                if (average > min) levelStore.setLevel(max_level, sampling_duration_ms);
-                                else if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
+                                if (average > min) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
+                                else if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
                                 break;
                             case 2:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[0])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[0])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 3:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[1])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[1])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 4:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[2])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[2])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 5:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[3])) levelStore.setLevel(min_level + 4, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[3])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[3])) levelStore.fadeVolumeTo(min_level + 4, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[3])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 6:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[3])) levelStore.setLevel(min_level + 4, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[4])) levelStore.setLevel(min_level + 5, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[4])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[3])) levelStore.fadeVolumeTo(min_level + 4, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[4])) levelStore.fadeVolumeTo(min_level + 5, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[4])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 7:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[3])) levelStore.setLevel(min_level + 4, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[4])) levelStore.setLevel(min_level + 5, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[5])) levelStore.setLevel(min_level + 6, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[5])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[3])) levelStore.fadeVolumeTo(min_level + 4, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[4])) levelStore.fadeVolumeTo(min_level + 5, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[5])) levelStore.fadeVolumeTo(min_level + 6, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[5])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 8:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[3])) levelStore.setLevel(min_level + 4, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[4])) levelStore.setLevel(min_level + 5, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[5])) levelStore.setLevel(min_level + 6, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[6])) levelStore.setLevel(min_level + 7, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[6])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[3])) levelStore.fadeVolumeTo(min_level + 4, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[4])) levelStore.fadeVolumeTo(min_level + 5, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[5])) levelStore.fadeVolumeTo(min_level + 6, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[6])) levelStore.fadeVolumeTo(min_level + 7, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[6])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 9:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[3])) levelStore.setLevel(min_level + 4, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[4])) levelStore.setLevel(min_level + 5, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[5])) levelStore.setLevel(min_level + 6, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[6])) levelStore.setLevel(min_level + 7, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[7])) levelStore.setLevel(min_level + 8, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[7])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[3])) levelStore.fadeVolumeTo(min_level + 4, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[4])) levelStore.fadeVolumeTo(min_level + 5, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[5])) levelStore.fadeVolumeTo(min_level + 6, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[6])) levelStore.fadeVolumeTo(min_level + 7, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[7])) levelStore.fadeVolumeTo(min_level + 8, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[7])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 10:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[3])) levelStore.setLevel(min_level + 4, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[4])) levelStore.setLevel(min_level + 5, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[5])) levelStore.setLevel(min_level + 6, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[6])) levelStore.setLevel(min_level + 7, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[7])) levelStore.setLevel(min_level + 8, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[8])) levelStore.setLevel(min_level + 9, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[8])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[3])) levelStore.fadeVolumeTo(min_level + 4, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[4])) levelStore.fadeVolumeTo(min_level + 5, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[5])) levelStore.fadeVolumeTo(min_level + 6, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[6])) levelStore.fadeVolumeTo(min_level + 7, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[7])) levelStore.fadeVolumeTo(min_level + 8, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[8])) levelStore.fadeVolumeTo(min_level + 9, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[8])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 11:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[3])) levelStore.setLevel(min_level + 4, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[4])) levelStore.setLevel(min_level + 5, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[5])) levelStore.setLevel(min_level + 6, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[6])) levelStore.setLevel(min_level + 7, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[7])) levelStore.setLevel(min_level + 8, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[8])) levelStore.setLevel(min_level + 9, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[9])) levelStore.setLevel(min_level + 10, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[9])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[3])) levelStore.fadeVolumeTo(min_level + 4, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[4])) levelStore.fadeVolumeTo(min_level + 5, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[5])) levelStore.fadeVolumeTo(min_level + 6, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[6])) levelStore.fadeVolumeTo(min_level + 7, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[7])) levelStore.fadeVolumeTo(min_level + 8, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[8])) levelStore.fadeVolumeTo(min_level + 9, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[9])) levelStore.fadeVolumeTo(min_level + 10, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[9])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 12:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[3])) levelStore.setLevel(min_level + 4, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[4])) levelStore.setLevel(min_level + 5, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[5])) levelStore.setLevel(min_level + 6, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[6])) levelStore.setLevel(min_level + 7, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[7])) levelStore.setLevel(min_level + 8, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[8])) levelStore.setLevel(min_level + 9, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[9])) levelStore.setLevel(min_level + 10, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[10])) levelStore.setLevel(min_level + 11, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[10])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[3])) levelStore.fadeVolumeTo(min_level + 4, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[4])) levelStore.fadeVolumeTo(min_level + 5, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[5])) levelStore.fadeVolumeTo(min_level + 6, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[6])) levelStore.fadeVolumeTo(min_level + 7, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[7])) levelStore.fadeVolumeTo(min_level + 8, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[8])) levelStore.fadeVolumeTo(min_level + 9, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[9])) levelStore.fadeVolumeTo(min_level + 10, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[10])) levelStore.fadeVolumeTo(min_level + 11, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[10])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 13:
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[3])) levelStore.setLevel(min_level + 4, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[4])) levelStore.setLevel(min_level + 5, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[5])) levelStore.setLevel(min_level + 6, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[6])) levelStore.setLevel(min_level + 7, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[7])) levelStore.setLevel(min_level + 8, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[8])) levelStore.setLevel(min_level + 9, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[9])) levelStore.setLevel(min_level + 10, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[10])) levelStore.setLevel(min_level + 11, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[11])) levelStore.setLevel(min_level + 12, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[11])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[3])) levelStore.fadeVolumeTo(min_level + 4, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[4])) levelStore.fadeVolumeTo(min_level + 5, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[5])) levelStore.fadeVolumeTo(min_level + 6, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[6])) levelStore.fadeVolumeTo(min_level + 7, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[7])) levelStore.fadeVolumeTo(min_level + 8, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[8])) levelStore.fadeVolumeTo(min_level + 9, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[9])) levelStore.fadeVolumeTo(min_level + 10, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[10])) levelStore.fadeVolumeTo(min_level + 11, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[11])) levelStore.fadeVolumeTo(min_level + 12, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[11])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             case 14:
                                 // With the defaults (min 50, levels 1 to 15), an average of 120 is
                                 // above 50 and 100 but not above 150, so level 3 is set.
-                                if (average <= min) levelStore.setLevel(min_level, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[0])) levelStore.setLevel(min_level + 1, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[1])) levelStore.setLevel(min_level + 2, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[2])) levelStore.setLevel(min_level + 3, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[3])) levelStore.setLevel(min_level + 4, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[4])) levelStore.setLevel(min_level + 5, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[5])) levelStore.setLevel(min_level + 6, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[6])) levelStore.setLevel(min_level + 7, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[7])) levelStore.setLevel(min_level + 8, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[8])) levelStore.setLevel(min_level + 9, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[9])) levelStore.setLevel(min_level + 10, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[10])) levelStore.setLevel(min_level + 11, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[11])) levelStore.setLevel(min_level + 12, sampling_duration_ms);
-                                else if (average <= (min * levelThresholds[12])) levelStore.setLevel(min_level + 13, sampling_duration_ms);
-                                else if (average > (min * levelThresholds[12])) levelStore.setLevel(max_level, sampling_duration_ms);
+                                if (average <= min) levelStore.fadeVolumeTo(min_level, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[0])) levelStore.fadeVolumeTo(min_level + 1, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[1])) levelStore.fadeVolumeTo(min_level + 2, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[2])) levelStore.fadeVolumeTo(min_level + 3, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[3])) levelStore.fadeVolumeTo(min_level + 4, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[4])) levelStore.fadeVolumeTo(min_level + 5, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[5])) levelStore.fadeVolumeTo(min_level + 6, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[6])) levelStore.fadeVolumeTo(min_level + 7, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[7])) levelStore.fadeVolumeTo(min_level + 8, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[8])) levelStore.fadeVolumeTo(min_level + 9, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[9])) levelStore.fadeVolumeTo(min_level + 10, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[10])) levelStore.fadeVolumeTo(min_level + 11, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[11])) levelStore.fadeVolumeTo(min_level + 12, sampling_duration_ms);
+                                else if (average <= (min * levelThresholds[12])) levelStore.fadeVolumeTo(min_level + 13, sampling_duration_ms);
+                                else if (average > (min * levelThresholds[12])) levelStore.fadeVolumeTo(max_level, sampling_duration_ms);
                                 break;
                             // A spread of 0, a negative spread or one above 14 sets no level. The
                             // sum and timer still reset below.

@@ -20,7 +20,7 @@ public final class AdInitListener implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         if (this.activity.destroyed) return;
-        Objects.requireNonNull(this.activity.constants);
+        Objects.requireNonNull(this.activity.config);
         final InterstitialHolder holder = new InterstitialHolder(this.activity, "ca-app-pub-0000000000000000/0000000000");
         this.activity.interstitialHolder = holder;
         InterstitialAd.load(this.activity, "ca-app-pub-0000000000000000/0000000000", holder.request, new SplashAdLoadCallback(holder, this.activity));

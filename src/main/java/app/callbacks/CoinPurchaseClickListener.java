@@ -26,7 +26,7 @@ public final class CoinPurchaseClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                final int coins = this.activity.coinCounter.getCoins(this.activity.preferences, this.activity.utils);
+                final int coins = this.activity.coinCounter.count(this.activity.preferences, this.activity.utils);
                 Objects.requireNonNull(this.activity.skuCatalog);
                 if (coins < 25) {
                     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.enoughcoin), Toast.LENGTH_SHORT).show();

@@ -16,18 +16,18 @@ public final class CountdownTask implements Runnable {
 
     @Override
     public final void run() {
-        final long countDown = this.activity.offerTimer.getRemainingMillis();
+        final long countDown = this.activity.discountTimer.getRemainingTime();
         final long hours = countDown / 3600000L % 24L;
         final long minutes = countDown / 60000L % 60L;
         final long seconds = countDown / 1000L % 60L;
         final String count = String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
-        this.activity.timerText.setText(count);
+        this.activity.discountTimerText.setText(count);
         if (countDown > 0L) {
             this.activity.handler.postDelayed(this, 1000L);
         } else {
-            this.activity.upgradeIcon.setImageResource(R.drawable.shopping);
+            this.activity.discountIcon.setImageResource(R.drawable.shopping);
             this.activity.upgradeText.setText(R.string.upgrade_for_free);
-            this.activity.timerText.setVisibility(View.GONE);
+            this.activity.discountTimerText.setVisibility(View.GONE);
         }
     }
 }

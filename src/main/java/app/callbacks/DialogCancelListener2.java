@@ -29,7 +29,7 @@ public final class DialogCancelListener2 implements DialogInterface.OnCancelList
                 final ConfirmDialog dialog = (ConfirmDialog) this.owner;
                 if (dialog.payload != null) {
                     final MainActivity activity = (MainActivity) ((MainActivityCallback) dialog.payload).host;
-                    activity.prefsSwitch.setChecked(false);
+                    activity.toggle.setChecked(false);
                 }
             }
         }

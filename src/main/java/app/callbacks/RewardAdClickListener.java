@@ -5,7 +5,7 @@ import android.view.View;
 import ads.RewardedAdLoader;
 import ads.RewardedContentCallback;
 import quavotro.autovolume.ui.activities.PurchaseActivity;
-import rewards.ActivityHolder;
+import callbacks.ActivityHolder;
 
 public final class RewardAdClickListener implements View.OnClickListener {
     public final int index;

@@ -5,7 +5,7 @@ import util.Guard;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import licensing.LicenseChecker;
+import timer.LicenseChecker;
 
 /**
  * Holds the shared preferences and the license checker for an activity.

@@ -1,7 +1,7 @@
 package app.dialogs;
 
-import app.timer.DiscountTimer;
-import app.util.Guard;
+import timer.DiscountTimer;
+import util.Guard;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.util.Guard;
+import util.Guard;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -148,7 +148,7 @@ public final class LanguageDialog extends Dialog {
 
         // Views inflated before this call keep their old strings, so MainActivity is flagged to
         // rebuild itself.
-        MainActivity.needsRecreate = true;
+        MainActivity.recreateNeeded = true;
     }
 
 
@@ -485,12 +485,13 @@ public final class LanguageDialog extends Dialog {
                 selectedLanguage = "ko";
             }
 
-            // Save the selected language and dismiss the dialog.
+            // Save the selected language and cancel the dialog.
             saveLanguage(selectedLanguage);
-            // Dismissed only after the locale has been applied and the code stored.
-            dismiss();
+            // Cancelled only after the locale has been applied and the code stored, so the cancel
+            // listener sees the new language.
+            cancel();
         });
-        // Cancel leaves the stored language, the locale and MainActivity.needsRecreate unchanged.
+        // Cancel leaves the stored language, the locale and MainActivity.recreateNeeded unchanged.
         btnCancel.setOnClickListener(view -> dismiss());
     }
 }

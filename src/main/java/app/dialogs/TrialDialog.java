@@ -55,6 +55,11 @@ public final class TrialDialog extends Dialog {
      * Callback supplied by the owner of the dialog.
      */
     public interface TrialCallback {
+        void onTrialStarted();
+
+        void onTrialFinished();
+
+        void onCanceled();
     }
 
 }

@@ -23,9 +23,10 @@ import androidx.fragment.app.Fragment;
 
 import app.ambient.AmplitudePoller;
 import app.ambient.VolumeMeter;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.callbacks.ActionClickListener;
-import permissions.PermissionHelper;
-import compat.ServiceLauncher;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import config.AppConfig;
 import quavotro.autovolume.R;
@@ -89,8 +90,8 @@ public class CalibrationFragment extends Fragment {
             public final void onClick(View view) {
                 // Microphone mode needs RECORD_AUDIO. Any result other than 0 requests it with
                 // code 1111 and starts nothing.
-                if (CalibrationFragment.this.calibrationType == CalibrationStartFragment.DEFAULT_TYPE && ServiceLauncher.checkPermission(CalibrationFragment.this.requireContext(), "android.permission.RECORD_AUDIO") != 0) {
-                    PermissionHelper.requestPermissions(CalibrationFragment.this.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 1111);
+                if (CalibrationFragment.this.calibrationType == CalibrationStartFragment.DEFAULT_TYPE && ContextCompat.checkSelfPermission(CalibrationFragment.this.requireContext(), "android.permission.RECORD_AUDIO") != 0) {
+                    ActivityCompat.requestPermissions(CalibrationFragment.this.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 1111);
                 } else {
                     if (AppConfig.serviceRunning) {
                         // Only modes 0 and 1 stop the running service, and stopRequested is set
@@ -146,7 +147,7 @@ public class CalibrationFragment extends Fragment {
                                             meter.recorder.setAudioEncoder(0);
                                             // Below API 29 the output goes to /dev/null; from 29
                                             // on, pathBuilder supplies the path.
-                                            meter.recorder.setOutputFile(Build.VERSION.SDK_INT >= 29 ? meter.pathBuilder.buildPath(context) : "/dev/null");
+                                            meter.recorder.setOutputFile(Build.VERSION.SDK_INT >= 29 ? meter.pathBuilder.getFilePath(context) : "/dev/null");
                                             meter.recorder.prepare();
                                             meter.recorder.start();
                                         } catch (Exception e) {

@@ -47,7 +47,7 @@ public final class CounterStepClickListener implements View.OnClickListener {
                 // defaults 0 and 100, clicks give 10, 20 … 90 and stop at 90.
                 if (speedSettingsFragment.prefs.getInt("KnUrCS3WXG", 0) < speedSettingsFragment.prefs.getInt("YfNDUhm6ID", 100) - 10) {
                     final int n3 = speedSettingsFragment.prefs.getInt("KnUrCS3WXG", 0) + 10;
-                    speedSettingsFragment.setValueText(textView3, n3);
+                    speedSettingsFragment.setSpeedText(textView3, n3);
                     b_2.k(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "KnUrCS3WXG", n3);
                     break;
                 }

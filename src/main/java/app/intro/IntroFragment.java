@@ -1,9 +1,9 @@
 package app.intro;
 
-import keys.Guard;
+import util.Guard;
 
-import billing.BillingManager;
-import billing.BillingTask;
+import quavotro.autovolume.inappbilling.BillingManager;
+import billing.BillingQueryTask;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
-import discount.DiscountTimer;
+import timer.DiscountTimer;
 
 import config.AppConfig;
 
@@ -66,27 +66,27 @@ public class IntroFragment extends Fragment implements BillingManager.PurchaseLi
         final ArrayList<String> list = new ArrayList<String>();
         // Only the first entry of each SKU array is queried, so both arrays must hold at least one
         // entry.
-        list.add(this.skuIds.fullPriceSkus[0]);
-        list.add(this.skuIds.discountedSkus[0]);
+        list.add(this.skuIds.regularSkus[0]);
+        list.add(this.skuIds.discountSkus[0]);
         final BillingManager billingManager = this.billingManager;
         // The manager is connected before the lookup task is queued on it.
-        billingManager.connect();
-        billingManager.execute(new Thread(new BillingTask(billingManager, list, 0)));
+        billingManager.lock();
+        billingManager.executeRequest(new Thread(new BillingQueryTask(billingManager, list, 0)));
     }
     
     @Override
-    public void updatePrices(final List<SkuDetails> list) {
+    public void onSkuDetailsLoaded(final List<SkuDetails> list) {
         // SKUs other than the two queried ones are skipped. An empty list leaves both price texts
         // as they were.
         for (int i = 0; i < list.size(); ++i) {
             final SkuDetails skuDetails = list.get(i);
             final String sku = skuDetails.getSku();
             TextView textView;
-            if (sku.equals(this.skuIds.discountedSkus[0])) {
+            if (sku.equals(this.skuIds.discountSkus[0])) {
                 textView = this.discountedPriceText;
             }
             else {
-                if (!sku.equals(this.skuIds.fullPriceSkus[0])) {
+                if (!sku.equals(this.skuIds.regularSkus[0])) {
                     continue;
                 }
                 textView = this.priceText;
@@ -141,7 +141,7 @@ public class IntroFragment extends Fragment implements BillingManager.PurchaseLi
             }
         }
         linearLayout2.setOnClickListener(new IntroActionClickListener(this, edit, 0));
-        linearLayout.setOnClickListener(new ActionClickListener(this, edit, 0));
+        linearLayout.setOnClickListener(new FragmentClickListener(this, edit, 0));
         return inflate;
     }
     
@@ -156,7 +156,7 @@ public class IntroFragment extends Fragment implements BillingManager.PurchaseLi
         final BillingManager billingManager = this.billingManager;
         if (billingManager != null) {
             // Only present if onCreateView ran.
-            billingManager.destroy();
+            billingManager.requestDisconnect();
         }
         super.onDestroy();
     }

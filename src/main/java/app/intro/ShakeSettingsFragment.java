@@ -88,7 +88,7 @@ public class ShakeSettingsFragment extends Fragment {
         // values to the same listener classes.
         incShakeInterval.setOnClickListener(new IntroActionClickListener(this, tvInterval, 1));
 
-        decShakeInterval.setOnClickListener(new ActionClickListener(this, tvInterval, 1));
+        decShakeInterval.setOnClickListener(new FragmentClickListener(this, tvInterval, 1));
 
         incShakeSentivity.setOnClickListener(new CounterIncrementClickListener(this, tvSentivity, 0));
 

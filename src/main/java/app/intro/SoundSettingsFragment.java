@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import compat.ServiceLauncher;
 import config.AppConfig;
 import quavotro.autovolume.R;
 import quavotro.autovolume.managers.ContextManager;
@@ -104,7 +104,7 @@ public SwitchMaterial disableCallSwitch;
 
         incSoundInterval.setOnClickListener(new IntroActionClickListener(this, tvInterval, 2));
 
-        decSoundInterval.setOnClickListener(new ActionClickListener(this,tvInterval, 2));
+        decSoundInterval.setOnClickListener(new FragmentClickListener(this,tvInterval, 2));
 
         incSoundSentivity.setOnClickListener(new CounterIncrementClickListener(this, tvSensitivity, 1));
 
@@ -142,11 +142,11 @@ public SwitchMaterial disableCallSwitch;
 
             // The flag is raised before the stop and start, so it is already set for the whole
             // restart.
-            AppConfig.restartRequested = true;
+            AppConfig.stopRequested = true;
             // The service is stopped first and then started, so the new instance reads the value
             // that was just applied.
             ContextManager.getContext().stopService(new Intent(ContextManager.getContext(), ListenerService.class));
-            ServiceLauncher.startService(ContextManager.getContext(), new Intent(ContextManager.getContext(), ListenerService.class));
+            ContextCompat.startForegroundService(ContextManager.getContext(), new Intent(ContextManager.getContext(), ListenerService.class));
 
         }
     }

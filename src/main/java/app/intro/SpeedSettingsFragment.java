@@ -94,7 +94,7 @@ public SwitchCompat speedSwitch;
 
         decSpeedInterval.setOnClickListener(new DecreaseClickListener(this, tvInterval, 0));
 
-        incMaxSpeed.setOnClickListener(new ActionClickListener(this, tvMaxSpeed, 3));
+        incMaxSpeed.setOnClickListener(new FragmentClickListener(this, tvMaxSpeed, 3));
 
         // A button's effect comes from its listener class and type, not from the button's name.
         // decMaxSpeed uses IncreaseClickListener type 1, which lowers the maximum speed.

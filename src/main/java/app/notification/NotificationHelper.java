@@ -13,7 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import quavotro.autovolume.R;
 import quavotro.autovolume.fcm.NotificationMessagesActivity;
@@ -109,24 +109,24 @@ public final class NotificationHelper {
         }
 
         // Below O, channelId stays empty.
-        NotificationBuilder preNotification = new NotificationBuilder(context, channelId);
+        NotificationCompat.Builder preNotification = new NotificationCompat.Builder(context, channelId);
 
-        preNotification.color = (context.getResources().getColor(R.color.colorPrimaryDark));
+        preNotification.setColor(context.getResources().getColor(R.color.colorPrimaryDark));
 
         // Zero is the default priority, the pre-O counterpart of the channel importance.
-        preNotification.priority = (0);
+        preNotification.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         // Both branches use the same small icon. A picture only adds a large icon.
         if (picture != null) {
-            preNotification.notification.icon = R.mipmap.ic_launcher;
+            preNotification.setSmallIcon(R.mipmap.ic_launcher);
             preNotification.setLargeIcon(picture);
         } else
-            preNotification.notification.icon = R.mipmap.ic_launcher;
+            preNotification.setSmallIcon(R.mipmap.ic_launcher);
 
         if (vibrate) {
             // Wait 0 ms, vibrate 300 ms, pause 150 ms, vibrate 300 ms.
             long[] pattern = {0, 300, 150, 300};
-            preNotification.notification.vibrate = pattern;
+            preNotification.setVibrate(pattern);
         }
 
         if (sound) {
@@ -252,7 +252,7 @@ public final class NotificationHelper {
                 pendingIntent = null;
         }
         if (pendingIntent != null)
-            preNotification.contentIntent = pendingIntent;
+            preNotification.setContentIntent(pendingIntent);
 
         Notification myNotification = preNotification.build();
         // Auto-cancel removes the notification once it is tapped.

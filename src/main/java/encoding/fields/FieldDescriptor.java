@@ -46,7 +46,7 @@ public final class FieldDescriptor {
     @Override
     public final String toString() {
         // Prints only the property values, not their class keys.
-        return android.support.v4.media.b_2.b("FieldDescriptor{name=").append(this.name).append(", properties=")
+        return new StringBuilder("FieldDescriptor{name=").append(this.name).append(", properties=")
                 .append(this.properties.values()).append("}").toString();
     }
 }

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 
-import attrs.AttributeResolver;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
+
 import quavotro.autovolume.R;
 
 /**
@@ -26,16 +30,16 @@ public final class ElevationOverlay {
 
     public ElevationOverlay(Context context) {
         boolean overlayEnabled = false;
-        TypedValue typedValue = AttributeResolver.resolve(context, R.attr.elevationOverlayEnabled);
+        TypedValue typedValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         // Type 18 is TypedValue.TYPE_INT_BOOLEAN. A missing attribute or any other type leaves the
         // overlay off.
         if (typedValue != null && typedValue.type == 18 && typedValue.data != 0) {
             overlayEnabled = true;
         }
         this.enabled = overlayEnabled;
-        this.overlayColor = theme.ThemeColors.getColor(context, R.attr.elevationOverlayColor, 0);
-        this.accentColor = theme.ThemeColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
-        this.surfaceColor = theme.ThemeColors.getColor(context, R.attr.colorSurface, 0);
+        this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -57,7 +61,7 @@ public final class ElevationOverlay {
     private boolean isThemeSurfaceColor(int color) {
         // Alpha is dropped from the input only, so a surface color with alpha below 255 never
         // matches.
-        return colors.ColorMath.setAlphaComponent(color, 255) == this.surfaceColor;
+        return ColorUtils.setAlphaComponent(color, 255) == this.surfaceColor;
     }
 
     public final int blendOverlay(int color, float elevation) {
@@ -68,13 +72,13 @@ public final class ElevationOverlay {
         float overlayAlphaFraction = getOverlayAlphaFraction(elevation);
         // Blending runs on the opaque color, and the input alpha is put back on the result.
         int alpha = Color.alpha(color);
-        int opaqueColor = colors.ColorMath.setAlphaComponent(color, 255);
-        int blended = theme.ThemeColors.layer(opaqueColor, this.overlayColor, overlayAlphaFraction);
+        int opaqueColor = ColorUtils.setAlphaComponent(color, 255);
+        int blended = MaterialColors.layer(opaqueColor, this.overlayColor, overlayAlphaFraction);
         // No accent is applied at zero elevation, or when the accent attribute resolved to the
         // fallback 0.
         if (overlayAlphaFraction > 0.0f && this.accentColor != 0) {
-            blended = colors.ColorMath.compositeColors(colors.ColorMath.setAlphaComponent(this.accentColor, ROUNDED_VALUE), blended);
+            blended = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(this.accentColor, ROUNDED_VALUE), blended);
         }
-        return colors.ColorMath.setAlphaComponent(blended, alpha);
+        return ColorUtils.setAlphaComponent(blended, alpha);
     }
 }

@@ -11,8 +11,6 @@ import app.notification.NotificationHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import images.BitmapHelper;
-
 import quavotro.autovolume.managers.ContextManager;
 
 import java.util.Map;
@@ -29,7 +27,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public final Guard settings = new Guard();
 
-    public final BitmapHelper notifier = new BitmapHelper();
+    public final Guard notifier = new Guard();
 
     @Override
     public final void onMessageReceived(RemoteMessage message) {
@@ -83,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (JSONException ignored) {
             }
 
-            BitmapHelper notifierResponse = notifier;
+            Guard notifierResponse = notifier;
 
             // decode the base64 image
             Objects.requireNonNull(settings);

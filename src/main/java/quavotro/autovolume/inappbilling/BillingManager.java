@@ -2,51 +2,43 @@ package quavotro.autovolume.inappbilling;
 
 import tasks.PurchaseTask;
 
-import config.ClientConfig;
-
 import helpers.InitTask;
 
-import android.content.pm.ApplicationInfo;
+import android.app.Activity;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.p0_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
 
 import security.Signatures;
-
-import billing.BasicBillingClient;
-import billing.BillingCallback;
-import billing.BillingResult;
-import billing.OverridesBillingClient;
 
 import connect.StartThreadOnConnect;
 
 import quavotro.autovolume.R;
 
-import host.HostActivity;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.PurchaseListener;
 import listeners.UiCallback;
 
-import org.json.JSONObject;
-
-import logging.ErrorLogger;
+import reporting.ErrorReporter;
 
 /**
  * Owns the billing client connection and a lock flag that defers disconnects while purchase work
  * is pending.
  */
-public class BillingManager {
+public class BillingManager implements PurchasesUpdatedListener {
 
     public static final int DEFAULT_FLAG = 0;
-    public final HostActivity context;
+    public final Activity context;
     public boolean started;
-    public BasicBillingClient billingClient;
-    public final Object listener;
+    public BillingClient billingClient;
+    public final PurchaseListener listener;
     public final ArrayList purchases = new ArrayList();
     public boolean locked;
     public boolean pendingDisconnect;
@@ -57,32 +49,15 @@ public class BillingManager {
     }
 
     private native String getPublicKey();
-    public BillingManager(HostActivity activity, PurchaseListener purchaseListener) {
+    public BillingManager(Activity activity, PurchaseListener purchaseListener) {
         super();
-        HostActivity context = this.context = activity;
+        Activity context = this.context = activity;
         listener = purchaseListener;
 
-        ClientConfig config = new ClientConfig(23);
-
-        // Checked before the package manager is used below; the field is already assigned by then.
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        boolean enableBillingOverrides = false;
-        // A missing metaData bundle throws here; the catch leaves overrides off, so the basic
-        // client is used.
-        try {
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
-            enableBillingOverrides =
-                    ai.metaData.getBoolean("com.google.android.play.billingclient.enableBillingOverridesTesting", false);
-        } catch (Exception unused) {
-            // static read of the billing library's field; the value is not used
-            int ignored = p0_2.a;
-        }
-
-        billingClient = enableBillingOverrides
-                ? new OverridesBillingClient(config, context, this)
-                : new BasicBillingClient(config, context, this);
+        billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
 
         // Not started here; the thread is handed to the connection callback below.
         Thread initThread = new Thread(new InitTask(this, context, purchaseListener, 3));
@@ -97,7 +72,7 @@ public class BillingManager {
     public final void disconnect() {
         synchronized (lock) {
             if(!locked) {
-                BasicBillingClient client = billingClient;
+                BillingClient client = billingClient;
                 if(client != null) {
                     if(client.isReady()) {
                         billingClient.endConnection();
@@ -120,8 +95,8 @@ public class BillingManager {
                 try {
                      disconnect();
                 } catch(Exception e) {
-                    ErrorLogger errorInstance = ErrorLogger.getInstance();
-                    errorInstance.log(e);
+                    ErrorReporter errorInstance = ErrorReporter.getInstance();
+                    errorInstance.report(e);
                 }
             }
         }
@@ -138,8 +113,8 @@ public class BillingManager {
                 try {
                     disconnect();
                 } catch(Exception error) {
-                    ErrorLogger errorInstance = ErrorLogger.getInstance();
-                    errorInstance.log(error);
+                    ErrorReporter errorInstance = ErrorReporter.getInstance();
+                    errorInstance.report(error);
                 }
             }
         }
@@ -150,7 +125,7 @@ public class BillingManager {
         }
     }
 
-    public final void runAfterConnect(BillingCallback callback) {
+    public final void runAfterConnect(Runnable callback) {
         // Locks first, so a disconnect requested before the task runs is deferred instead of
         // closing the connection.
         lock();
@@ -165,24 +140,24 @@ public class BillingManager {
         if(started) {
             thread.start();
         } else {
-            BasicBillingClient client = billingClient;
+            BillingClient client = billingClient;
             client.startConnection(new StartThreadOnConnect(this, thread, 27, false));
         }
     }
 
     public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         boolean purchaseFlag;
-        BasicBillingClient client;
-        int responseCode = billingResult.responseCode;
-        HostActivity activity = context;
+        BillingClient client;
+        int responseCode = billingResult.getResponseCode();
+        Activity activity = context;
         // Only code 0 processes purchases; code 1 shows the cancel toast; any other code does
         // nothing.
         if(responseCode == 0) {
             if (purchases != null) {
                 for (Object object : purchases) {
                     Purchase clientInstance = (Purchase)object;
-                    String purchaseData = clientInstance.a;
-                    String purchaseSignature = clientInstance.b;
+                    String purchaseData = clientInstance.getOriginalJson();
+                    String purchaseSignature = clientInstance.getSignature();
                     // A purchase whose signature fails or cannot be checked is skipped: it is not
                     // acknowledged and not recorded.
                     try {
@@ -195,25 +170,16 @@ public class BillingManager {
                     if (!isVerified) {
                         continue;
                     }
-                    JSONObject json = clientInstance.c;
-                    // Only state 4 counts as not purchased; a missing purchaseState defaults to 1
-                    // and counts as purchased.
-                    int jsonState = json.optInt("purchaseState", 1);
+                    // A pending purchase is not counted.
                     boolean isPurchased = false;
-                    if ((jsonState !=4 ? 1 : 2) ==1) {
+                    if (clientInstance.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         isPurchased = true;
                     }
                     if (isPurchased) {
                         boolean isPreviouslyAcknowledged;
-                        JSONObject json2 = clientInstance.c;
-                        // A missing flag defaults to true, so no acknowledgement is started for
-                        // it.
-                        isPreviouslyAcknowledged = json2.optBoolean("acknowledged", true);
+                        isPreviouslyAcknowledged = clientInstance.isAcknowledged();
                         if (!isPreviouslyAcknowledged) {
-                            // Prefers token and falls back to purchaseToken.
-                            String token = json
-                                    .optString("token",
-                                            json.optString("purchaseToken"));
+                            String token = clientInstance.getPurchaseToken();
                             client = billingClient;
 
                             // Locked before the acknowledgement thread is created, as in
@@ -254,5 +220,36 @@ public class BillingManager {
                 toastInstance.show();
             }
         }
+    }
+
+    /**
+     * Runs the thread at once on a connected client, otherwise once the connection is made.
+     */
+    public final void executeRequest(Thread thread) {
+        if (started) {
+            thread.start();
+        } else {
+            billingClient.startConnection(new StartThreadOnConnect(this, thread, 27, false));
+        }
+    }
+
+    /**
+     * Opens Play's purchase sheet for the product.
+     */
+    public final void launchPurchase(SkuDetails skuDetails) {
+        BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+        executeRequest(new Thread(() -> context.runOnUiThread(() -> billingClient.launchBillingFlow(context, params))));
+    }
+
+    /**
+     * Implemented by the screens that use billing: the verified purchases, the product details,
+     * and the price query that runs once billing is connected.
+     */
+    public interface PurchaseListener {
+        void onPurchasesUpdated(List<Purchase> purchases);
+
+        void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList);
+
+        void queryPrices();
     }
 }

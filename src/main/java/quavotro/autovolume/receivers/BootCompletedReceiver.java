@@ -31,7 +31,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             Objects.requireNonNull(settings);
             // The flag defaults to false, so nothing starts until it has been written. The start
             // is skipped while AppConfig reports the service as running.
-            if (prefs.getBoolean("MnKyXNompJ", false) && !AppConfig.isServiceRunning) {
+            if (prefs.getBoolean("MnKyXNompJ", false) && !AppConfig.serviceRunning) {
                 Intent serviceIntent = new Intent(context, ListenerService.class);
                 // The started service must call startForeground promptly; ListenerService does
                 // this in onCreate.

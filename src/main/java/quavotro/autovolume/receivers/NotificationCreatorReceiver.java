@@ -35,7 +35,7 @@ public class NotificationCreatorReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Objects.requireNonNull(checker);
         if ("action_create_discount_notification".equals(intent.getAction())) {
-            if (!new LicenseChecker(context).isPurchased()) {
+            if (!new LicenseChecker(context).isFullVersion()) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent appIntent = new Intent(ContextManager.getContext(), PurchaseActivity.class);
                 PendingIntent pendingIntent;

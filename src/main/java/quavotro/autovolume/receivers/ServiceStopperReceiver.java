@@ -1,6 +1,6 @@
 package quavotro.autovolume.receivers;
 
-import preferences.Settings;
+import timer.LicenseChecker;
 
 import coins.CoinController;
 
@@ -9,29 +9,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import quavotro.autovolume.services.ShakeListenerService;
-import quavotro.autovolume.services.SpeedListenerService;
+import quavotro.autovolume.services.ListenerService;
 
-import j$.util.Objects;
+import java.util.Objects;
 
-import keys.KeyStore;
+import util.Guard;
 
-import appstate.AppState;
+import config.AppConfig;
 
 /**
- * Handles stop actions. Shake and speed stops are honoured only while Settings reports the feature
- * disabled; the coin stop always runs.
+ * Handles stop actions. Shake and speed stops are honoured only while LicenseChecker reports no
+ * full version; the coin stop always runs.
  */
 public class ServiceStopperReceiver extends BroadcastReceiver {
-    public final AppState state = new AppState(0);
-    public final KeyStore store = new KeyStore(7);
+    public final AppConfig state = new AppConfig();
+    public final Guard store = new Guard();
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Settings settings = new Settings(context);
-        boolean enabled = settings.isEnabled();
-        AppState appState = state;
-        KeyStore keyStore = store;
+        LicenseChecker settings = new LicenseChecker(context);
+        boolean enabled = settings.isFullVersion();
+        AppConfig appState = state;
+        Guard keyStore = store;
         if (!enabled) {
             Objects.requireNonNull(appState);
             // Stops the shake service only when the stored mode is 1 and it is running; the speed
@@ -46,11 +45,11 @@ public class ServiceStopperReceiver extends BroadcastReceiver {
                 Objects.requireNonNull(keyStore);
                 int flag = prefs.getInt("JQrdLcE2bx", 0);
                 if (flag == 1) {
-                    if (AppState.shakeServiceRunning) {
+                    if (AppConfig.serviceRunning) {
                         // Set before stopService, so it is already true when the service tears
                         // down.
-                        AppState.stopRequested = true;
-                        Intent stopIntent = new Intent(context, ShakeListenerService.class);
+                        AppConfig.stopRequested = true;
+                        Intent stopIntent = new Intent(context, ListenerService.class);
                         context.stopService(stopIntent);
                         Objects.requireNonNull(keyStore);
                         // The stored boolean is cleared only when a stop was actually issued.
@@ -67,9 +66,9 @@ public class ServiceStopperReceiver extends BroadcastReceiver {
                     Objects.requireNonNull(keyStore);
                     int flag = prefs.getInt("JQrdLcE2bx", 0);
                     if (flag == 2) {
-                        if (AppState.speedServiceRunning) {
-                            AppState.stopRequested = true;
-                            Intent stopIntent = new Intent(context, SpeedListenerService.class);
+                        if (AppConfig.serviceRunning) {
+                            AppConfig.stopRequested = true;
+                            Intent stopIntent = new Intent(context, ListenerService.class);
                             context.stopService(stopIntent);
                             Objects.requireNonNull(keyStore);
                             editor.putBoolean("MnKyXNompJ", false).apply();
@@ -87,7 +86,7 @@ public class ServiceStopperReceiver extends BroadcastReceiver {
             // Overwrites the stored string first, then turns the feature off and refreshes
             // CoinController, in that order.
             editor.putString("Zu2xJro3yQ", "0000-00-00").apply();
-            new Settings(context).setEnabled(false);
+            new LicenseChecker(context).setPurchased(false);
             new CoinController(context, 3).refresh();
         }
     }

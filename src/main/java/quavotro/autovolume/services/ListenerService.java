@@ -143,8 +143,8 @@ public class ListenerService extends Service {
 
         // notificationIcon must already be set before this runs; onCreate assigns it before the
         // first startForeground.
-        builder.mNotification.icon = notificationIcon;
-        builder.mNotification.contentView = remote;
+        builder.setSmallIcon(notificationIcon);
+        builder.setContent(remote);
         builder.setContentIntent(pendingIntent);
 
         return builder;
@@ -255,13 +255,13 @@ public class ListenerService extends Service {
                         speedTracker.locationManager = null;
                     } else {
                         SharedPreferences trackerPrefs = speedTracker.prefs;
-                        Objects.requireNonNull(speedTracker.settings);
-                        Objects.requireNonNull(speedTracker.settings);
+                        Objects.requireNonNull(speedTracker.guard);
+                        Objects.requireNonNull(speedTracker.guard);
                         int interval = 100;
                         int speedLimit = trackerPrefs.getInt("YfNDUhm6ID", 100);
                         SharedPreferences levelPrefs = speedTracker.prefs;
-                        Objects.requireNonNull(speedTracker.settings);
-                        Objects.requireNonNull(speedTracker.settings);
+                        Objects.requireNonNull(speedTracker.guard);
+                        Objects.requireNonNull(speedTracker.guard);
                         int level = levelPrefs.getInt("ZK8BfoTmHq", 5);
                         // minTime is the GPS interval in ms. Its 800 default survives only in the
                         // over-150 branch at level 4.
@@ -414,7 +414,7 @@ public class ListenerService extends Service {
         }
 
         // Mark the listener as running
-        AppConfig.isServiceRunning = true;
+        AppConfig.serviceRunning = true;
 
         super.onCreate();
     }
@@ -458,11 +458,11 @@ public class ListenerService extends Service {
         }
 
         // Mark the listener as stopped
-        AppConfig.isServiceRunning = false;
+        AppConfig.serviceRunning = false;
 
         // Notify the helper from a background thread
         Runnable delayedIntent = () -> {
-            // Runs on a new thread after isServiceRunning has been set to false.
+            // Runs on a new thread after serviceRunning has been set to false.
             helper.onServiceDestroyed(ListenerService.this);
         };
         Thread delayedThread = new Thread(delayedIntent);

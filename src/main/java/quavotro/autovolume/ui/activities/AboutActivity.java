@@ -7,6 +7,9 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ambient.BackgroundCache;
 
 import app.callbacks.ActionClickListener;
@@ -17,13 +20,10 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import quavotro.autovolume.R;
 
-import f.a_2;
-import f.i_2;
-
 /**
  * Screen with three tappable contact rows under a toolbar whose up button acts as back.
  */
-public class AboutActivity extends i_2 {
+public class AboutActivity extends AppCompatActivity {
 
     public static final int DEFAULT_STATE = 0;
 
@@ -40,11 +40,11 @@ public class AboutActivity extends i_2 {
 
         // set toolbar
         MaterialToolbar myToolbar = findViewById(R.id.toolbar_about);
-        v(myToolbar);
-        a_2 ab = t();
+        setSupportActionBar(myToolbar);
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.m(true);
-            ab.n();
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
 
         // find views and assign click listeners

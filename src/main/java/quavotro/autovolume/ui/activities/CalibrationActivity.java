@@ -5,7 +5,8 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,14 +25,11 @@ import config.AppConfig;
 
 import quavotro.autovolume.R;
 
-import f.a_2;
-import f.i_2;
-
 /**
  * Hosts one CalibrationStartFragment chosen by the "calibration_type" extra, plus a banner ad for
  * non-premium users.
  */
-public class CalibrationActivity extends i_2 {
+public class CalibrationActivity extends AppCompatActivity {
 
     public final AppConfig calibrationArgs = new AppConfig();
     public int calibrationType;
@@ -51,11 +49,11 @@ public class CalibrationActivity extends i_2 {
 
         // set toolbar
         MaterialToolbar toolbar = findViewById(R.id.toolbar_calibrate_mic);
-        v(toolbar);
-        a_2 ab = t();
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.m(true);
-            ab.n();
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
 
         // With no extras, calibrationType keeps its default of 0.
@@ -74,26 +72,22 @@ public class CalibrationActivity extends i_2 {
             startArgs.putInt("calibration_type", 0);
             fragment = new CalibrationStartFragment();
             fragment.setArguments(startArgs);
-            FragmentManager fragmentManager = p();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.f(R.id.ly_calibration_container, fragment);
-            fragmentTransaction.h();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction().replace(R.id.ly_calibration_container, fragment).commit();
         } else {
 
             startArgs.putInt("calibration_type", 1);
             fragment = new CalibrationStartFragment();
             fragment.setArguments(startArgs);
-            FragmentManager fragmentManager = p();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.f(R.id.ly_calibration_container, fragment);
-            fragmentTransaction.h();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction().replace(R.id.ly_calibration_container, fragment).commit();
 
         }
 
         // ads
         LicenseChecker licenseChecker = new LicenseChecker(this);
         // Premium users get no banner, and adBanner stays null.
-        if (!licenseChecker.isPremium()) {
+        if (!licenseChecker.isFullVersion()) {
             // load ad banner
             FrameLayout adContainerView = findViewById(R.id.ly_ad_calibration);
             // The adaptive size is computed from this activity before the banner is built.

@@ -23,7 +23,7 @@ import app.intro.IntroFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import tasks.PathTask;
+import task.PathTask;
 
 import quavotro.autovolume.R;
 
@@ -59,14 +59,14 @@ public class IntroActivity extends FragmentActivity {
         TabLayout tabLayout = findViewById(R.id.tablayout_intro);
 
         // create fragments
-        FragmentManager fragMan = p();
+        FragmentManager fragMan = getSupportFragmentManager();
         Vector<Fragment> fragmentVector = new Vector<>();
         // Insertion order is page order; IntroFragment is the last page.
-        fragmentVector.add(fragMan.H().a(ClassLoader.getSystemClassLoader(), Intro1Fragment.class.getName()));
-        fragmentVector.add(fragMan.H().a(ClassLoader.getSystemClassLoader(), Intro2Fragment.class.getName()));
-        fragmentVector.add(fragMan.H().a(ClassLoader.getSystemClassLoader(), Intro3Fragment.class.getName()));
-        fragmentVector.add(fragMan.H().a(ClassLoader.getSystemClassLoader(), Intro4Fragment.class.getName()));
-        fragmentVector.add(fragMan.H().a(ClassLoader.getSystemClassLoader(), IntroFragment.class.getName()));
+        fragmentVector.add(fragMan.getFragmentFactory().instantiate(getClassLoader(), Intro1Fragment.class.getName()));
+        fragmentVector.add(fragMan.getFragmentFactory().instantiate(getClassLoader(), Intro2Fragment.class.getName()));
+        fragmentVector.add(fragMan.getFragmentFactory().instantiate(getClassLoader(), Intro3Fragment.class.getName()));
+        fragmentVector.add(fragMan.getFragmentFactory().instantiate(getClassLoader(), Intro4Fragment.class.getName()));
+        fragmentVector.add(fragMan.getFragmentFactory().instantiate(getClassLoader(), IntroFragment.class.getName()));
 
         // assign pages to viewpager
         IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(this, fragmentVector);
@@ -87,23 +87,9 @@ public class IntroActivity extends FragmentActivity {
         // configure tab, attach to pager
         TabLayoutMediator.TabConfigurationStrategy pagerTabConfigurer = new PagerTabConfigurer(vp, buttonsLayout);
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, vp, pagerTabConfigurer);
-        // The adapter must already be set, as done above; otherwise the check below throws.
-        // Attaching the same mediator twice also throws.
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.d = vp.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.e = true;
-        // Pager-to-tab and tab-to-pager listeners keep both in step in either direction.
-        vp.b(new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout));
-        tabLayout.a(mediator.f = new TabLayoutMediator.ViewPagerOnTabSelectedListener(vp, true));
-        // The observer lets the tabs follow later changes to the adapter's data.
-        TabLayoutMediator.PagerAdapterObserver adapterObserver = mediator.g = mediator.new PagerAdapterObserver();
-        mediator.d.registerAdapterDataObserver(adapterObserver);
-        mediator.a();
-        tabLayout.l(vp.getCurrentItem(), 0f, true, true);
+        // The adapter must already be set, as done above. The mediator keeps tabs and pages in
+        // step in either direction.
+        mediator.attach();
 
         // Both buttons act on the pager, each given 1.
         next.setOnClickListener(new SettingsClickListener(vp, 1));

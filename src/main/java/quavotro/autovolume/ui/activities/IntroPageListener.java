@@ -11,9 +11,9 @@ import androidx.viewpager2.widget.ViewPager2;
  * Shows the intro page indicator on pages 0 to 3 and slides it out from page 4 on.
  */
 public final class IntroPageListener extends ViewPager2.OnPageChangeCallback {
-    public final IntroActivity.PagerTabConfigurer owner;
+    public final PagerTabConfigurer owner;
 
-    public IntroPageListener(IntroActivity.PagerTabConfigurer owner) {
+    public IntroPageListener(PagerTabConfigurer owner) {
         super();
         this.owner = owner;
     }
@@ -25,19 +25,19 @@ public final class IntroPageListener extends ViewPager2.OnPageChangeCallback {
         // during a swipe.
         ViewPropertyAnimator ani;
         if (position < 4) {
-            owner.indicator.setVisibility(View.VISIBLE);
-            ani = owner.indicator.animate().translationY(0).setDuration(350);
+            owner.layout.setVisibility(View.VISIBLE);
+            ani = owner.layout.animate().translationY(0).setDuration(350);
             // Drops the hide listener, so a slide-out still running cannot make the indicator
             // invisible after it comes back.
             ani.setListener(null);
         } else {
             // Moving by its own height slides it fully below its resting place.
-            ani = owner.indicator.animate().translationY(owner.indicator.getHeight()).setDuration(350);
+            ani = owner.layout.animate().translationY(owner.layout.getHeight()).setDuration(350);
             ani.setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    owner.indicator.setVisibility(View.INVISIBLE);
+                    owner.layout.setVisibility(View.INVISIBLE);
                 }
             });
         }

@@ -1,12 +1,11 @@
 package quavotro.autovolume.ui.activities;
 
 import util.Guard;
-import util.ReviewRequestException;
-import util.ReviewRequestTask;
 
 import android.Manifest;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
@@ -30,11 +29,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.b1_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -42,6 +46,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import timer.DiscountTimer;
 import timer.LicenseChecker;
@@ -50,16 +56,6 @@ import timer.PurchaseState;
 import quavotro.autovolume.R;
 import quavotro.autovolume.services.ListenerService;
 import quavotro.autovolume.ui.views.SemicircularProgressBar;
-
-import appcompat.BaseActivity;
-import appcompat.DrawerToggle;
-
-import graphics.ArrowDrawable;
-
-import review.ReviewManager;
-import review.ReviewService;
-
-import logging.PlayLogger;
 
 import app.callbacks.AppBarOffsetListener;
 import app.callbacks.BackgroundColorAnimator;
@@ -77,9 +73,6 @@ import app.dialogs.DonateDialog;
 import app.dialogs.HeadsetDialog;
 import app.dialogs.TrialDialog;
 
-import tasks.Task;
-import tasks.TaskCompletionSource;
-
 import app.intro.ShakeSettingsFragment;
 import app.intro.SoundSettingsFragment;
 import app.intro.SpeedSettingsFragment;
@@ -94,18 +87,13 @@ import ads.InterstitialLoadCallback;
 
 import app.ambient.BackgroundCache;
 
-import compat.ServiceLauncher;
-
-import permissions.PermissionHelper;
-
 import receivers.BluetoothProfileListener;
 import receivers.HeadsetReceiver;
 
-import settings.AppConfig;
+import config.AppConfig;
 
-import handlers.MainActivityCallback;
+import listeners.MainActivityCallback;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
@@ -114,7 +102,7 @@ import java.util.Random;
  * ListenerService on and off, mirrors the music volume on a progress bar, and shows ads and
  * upgrade or trial prompts unless the license reports the full version.
  */
-public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public final Guard guard = new Guard();
     public final AppConfig config =new AppConfig();
@@ -160,16 +148,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public final SpeedSettingsFragment speedFragment = new SpeedSettingsFragment();
 
     public final void showFragment(Fragment fragment) {
-        x_2 fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
-        fragmentTransaction.b = android.R.anim.fade_in;
-        fragmentTransaction.c = android.R.anim.fade_out;
-        fragmentTransaction.d = 0;
-        fragmentTransaction.e = 0;
-
-        fragmentTransaction.f(R.id.ly_main_fragment_container, fragment);
-        fragmentTransaction.d();
-        fragmentTransaction.h();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0)
+                .replace(R.id.ly_main_fragment_container, fragment)
+                .disallowAddToBackStack()
+                .commit();
 
     }
 
@@ -181,8 +165,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.n()) {
-            drawer.b();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             boolean onBackPressed=false;
 
@@ -203,7 +187,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     // Stored count defaulting to 0. The prompt only shows while it is below 5.
                     int rate = prefs.getInt("2sJMUJKqlH", 0);
                     if (rate < 5) {
-                        Context ctx=comment.activity;
+                        Activity ctx=comment.activity;
 
                         SharedPreferences pref = ctx.getSharedPreferences("1KnVaCVWxS", Context.MODE_PRIVATE);
                         pref.edit();
@@ -238,32 +222,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (rate < 5) {
                         Context ctx=comment.activity;
 
-                        final ReviewManager manager;
-                        Context applicationContext = ctx.getApplicationContext();
-                        // Falls back to the activity context when no application context is
-                        // returned.
-                        if (applicationContext == null) {
-                            applicationContext = ctx;
-                        }
-                        manager = new ReviewManager(new ReviewService(applicationContext));
-                        ReviewService service = manager.service;
-                        PlayLogger logger = ReviewService.logger;
-                        logger.info("requestInAppReview (%s)", service.packageName);
-                        Task request;
-                        // With no connection, the request becomes an already-failed task. The
-                        // completion listener below therefore runs on both paths, so the flow is
-                        // the same with or without the store app.
-                        if (service.connection == null) {
-                            logger.error("Play Store app is either not installed or not the official version");
-                            ReviewRequestException exception = new ReviewRequestException(-1, 1);
-                            request = new Task<>();
-                            request.setException(exception);
-                        } else {
-                            TaskCompletionSource source = new TaskCompletionSource();
-                            service.connection.execute(new ReviewRequestTask(service, source, source, 2), source);
-                            request = source.task;
-                        }
-                        request.addOnCompleteListener(new InitFailCallback(comment,manager,9));
+                        final ReviewManager manager = ReviewManagerFactory.create(ctx);
+                        // Without the store app the request fails. The completion listener runs on
+                        // both paths, so the flow is the same with or without it.
+                        manager.requestReviewFlow().addOnCompleteListener(new InitFailCallback(comment,manager,9));
                         comment.loaded = true;
                         onBackPressed=true;
                     }
@@ -318,7 +280,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         volumeText = findViewById(R.id.tv_main_volume);
         volumeBar = findViewById(R.id.pb_main_volume);
         ImageView ly_main_bk = findViewById(R.id.img_main_bk);
-        View navigationHeader = navigationView.g_3.b.getChildAt(0);
+        View navigationHeader = navigationView.getHeaderView(0);
         versionText = navigationHeader.findViewById(R.id.tv_nav_version);
 
         upgradeLayout = findViewById(R.id.ly_upgrade_for_free);
@@ -330,22 +292,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         backgroundCache.applyBackground(ly_main_bk,this);
 
 
-        final DrawerToggle drawerToggle = new DrawerToggle(this, drawer, mActionBarToolbar);
-        DrawerLayout drawerLayout = drawer;
-        if (drawerLayout.t == null) {
-            drawerLayout.t = new ArrayList<>();
-        }
-        drawerLayout.t.add(drawerToggle);
-        boolean isOpen = drawerToggle.drawerLayout.n();
-        drawerToggle.setPosition(isOpen ? 1 : 0);
-        ArrowDrawable arrowDrawable = drawerToggle.arrowDrawable;
-        int first = drawerToggle.drawerLayout.n() ? drawerToggle.closeDescriptionRes : drawerToggle.openDescriptionRes;
-        if (drawerToggle.warnedNavigationHidden || drawerToggle.activityDelegate.isNavigationVisible()) {
-            drawerToggle.activityDelegate.setUpIndicator(arrowDrawable, first);
-        } else {
-            drawerToggle.warnedNavigationHidden = true;
-            drawerToggle.activityDelegate.setUpIndicator(arrowDrawable, first);
-        }
+        final ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, mActionBarToolbar,
+                R.string.drawer_open, R.string.drawer_close);
+        drawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -390,7 +340,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Restarts the service only when the saved switch is on and the static flag says it is not
         // running.
         if (isOn && !AppConfig.serviceRunning) {
-            ServiceLauncher.startForegroundService(this,
+            ContextCompat.startForegroundService(this,
                     new Intent(this, ListenerService.class));
         }
 
@@ -412,13 +362,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Starts the bar from its current progress toward the current music stream volume over 250
         // ms.
         animateVolume(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC ), 250);
-        abl.a(new AppBarOffsetListener(this));
+        abl.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         toggle.setOnClickListener(new MainClickListener(this,2));
         toggle.setOnCheckedChangeListener(new CheckedChangeListener(this));
     }
 
     public final void startListenerService() {
-        ServiceLauncher.startForegroundService(this,
+        ContextCompat.startForegroundService(this,
                 new Intent(this, ListenerService.class));
     }
 
@@ -537,17 +487,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // BLUETOOTH_CONNECT is a runtime permission only from API 31 (Android 12). Below
                 // that only RECORD_AUDIO is asked for.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    PermissionHelper.requestPermissions(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT},
                             requestCode);
                 } else {
-                    PermissionHelper.requestPermissions(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.RECORD_AUDIO},
                             requestCode);
                 }
                 break;
             case MAIN_REQUEST_LOC:
-                PermissionHelper.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         requestCode);
                 break;
@@ -557,18 +507,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public final boolean hasPermission(int requestCode) {
         switch (requestCode) {
             case MAIN_REQUEST_MIC:
-                boolean record = ServiceLauncher.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                boolean record = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
                 // Below API 31 the Bluetooth permission counts as granted, matching
                 // requestPermission.
                 boolean bluetoothConnect = (Build.VERSION.SDK_INT < 31
-                        || ServiceLauncher.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED);
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED);
 
                 if (record && bluetoothConnect) {
                     return true;
                 }
                 break;
             case MAIN_REQUEST_LOC:
-                return ServiceLauncher.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
         // Also reached for an unknown request code, or when the microphone check fails.
         return false;
@@ -669,7 +619,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public static void stopListening(MainActivity activity) {
         // Static flag, set before the service is asked to stop.
-        AppConfig.stoppedByUser = true;
+        AppConfig.stopRequested = true;
         activity.stopService(new Intent(activity, ListenerService.class));
         activity.toggle.setChecked(false);
     }
@@ -696,6 +646,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     }
 
                     public void onTrialFinished() {
+
+                    }
+
+                    public void onCanceled() {
 
                     }
                 }).show();
@@ -790,6 +744,28 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             recreate();
         }
         super.onRestart();
+    }
+
+    /**
+     * The drawer opens the screens that have no other entry: settings, the purchase screen and
+     * about.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_settings:
+                startActivity(new Intent(this, SettingsActivity.class));
+                break;
+            case R.id.nav_upgrade:
+                startActivity(new Intent(this, PurchaseActivity.class));
+                break;
+            case R.id.nav_about:
+                startActivity(new Intent(this, AboutActivity.class));
+                break;
+        }
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     /**

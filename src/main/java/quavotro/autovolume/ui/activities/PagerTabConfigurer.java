@@ -2,8 +2,10 @@ package quavotro.autovolume.ui.activities;
 
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
@@ -17,6 +19,17 @@ public final class PagerTabConfigurer implements TabLayoutMediator.TabConfigurat
     public PagerTabConfigurer(ViewPager2 vp, FrameLayout fl) {
         pager = vp;
         layout = fl;
+    }
+
+    /**
+     * The tabs are plain dots. Once they are set up, the pager moves the button bar out of the way
+     * on the last page.
+     */
+    @Override
+    public final void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+        if (position == 0) {
+            pager.registerOnPageChangeCallback(new IntroPageListener(this));
+        }
     }
 
 }

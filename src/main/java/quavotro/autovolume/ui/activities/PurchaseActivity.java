@@ -2,7 +2,7 @@ package quavotro.autovolume.ui.activities;
 
 import util.Guard;
 
-import billing.BillingManager;
+import quavotro.autovolume.inappbilling.BillingManager;
 import billing.BillingQueryTask;
 
 import android.content.SharedPreferences;
@@ -21,6 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.emoji2.text.k_2;
@@ -46,8 +48,6 @@ import timer.LicenseChecker;
 
 import quavotro.autovolume.R;
 
-import compat.BaseActivity;
-
 import widgets.LoadingOverlay;
 import widgets.ScrollPanel;
 
@@ -57,15 +57,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import tasks.MainActivityCallback;
-
 import config.AppConfig;
 
 import ads.BannerAd;
 import ads.RewardedAdLoader;
 
 /* This activity will receive payment */
-public class PurchaseActivity extends BaseActivity implements BillingManager.BillingUpdatesListener, RewardedAdLoader.CoinReceiveListener, RewardedAdLoader.VideoAwardListener {
+public class PurchaseActivity extends AppCompatActivity implements BillingManager.PurchaseListener, RewardedAdLoader.RetryTarget, RewardedAdLoader.PurchaseTarget {
     
     public static final int            defaultStatus      = 0;
     public  LoadingOverlay             loadingOverlay;
@@ -105,24 +103,24 @@ public class PurchaseActivity extends BaseActivity implements BillingManager.Bil
     public final void onPurchasesUpdated(List<Purchase> purchases){
         if (purchases.size() != 0) {
             for (Purchase purchase : purchases) {
-                for (String purchaseSku : purchase.a()) {
+                for (String purchaseSku : purchase.getSkus()) {
                     if (purchaseSku.equals(skuCatalog.regularSkus[0]) || purchaseSku.equals(skuCatalog.regularSkus[1]) || purchaseSku.equals(skuCatalog.regularSkus[2]) ||
                             purchaseSku.equals(skuCatalog.regularSkus[3]) || purchaseSku.equals(skuCatalog.regularSkus[4]) || purchaseSku.equals(skuCatalog.discountSkus[0]) ||
                             purchaseSku.equals(skuCatalog.discountSkus[1]) || purchaseSku.equals(skuCatalog.discountSkus[2]) || purchaseSku.equals(skuCatalog.discountSkus[3]) ||
                             purchaseSku.equals(skuCatalog.discountSkus[4])){
                         premiumState.setPremium(true);
-                        FirebaseMessaging.getInstance().i("premium_user");
+                        FirebaseMessaging.getInstance().subscribeToTopic("premium_user");
                         showFullVersionState();
                         break;
                     } else {
                         premiumState.setPremium(false);
-                        FirebaseMessaging.getInstance().j.onSuccessTask(new MainActivityCallback("premium_user", 9));
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic("premium_user");
                     }
                 }
             }
         }else{
             premiumState.setPremium(false);
-            FirebaseMessaging.getInstance().j.onSuccessTask(new MainActivityCallback("premium_user", 9));
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("premium_user");
         }
     }
     
@@ -131,10 +129,10 @@ public class PurchaseActivity extends BaseActivity implements BillingManager.Bil
         super.onCreate(savedState);
         setContentView(R.layout.activity_purchase);
         setSupportActionBar((MaterialToolbar) findViewById(R.id.toolbar_purchase));
-        compat.SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.enableHomeDisplay();
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         for (String encodedString : encodedPackages) {
             byte[] decodedString = Base64.decode(encodedString, Base64.DEFAULT);
@@ -152,9 +150,9 @@ public class PurchaseActivity extends BaseActivity implements BillingManager.Bil
         // Get shared preference and enable editor
         preferences      = getSharedPreferences("1KnVaCVWxS", defaultStatus);
         prefsEditor      = preferences.edit();
-        if (!premiumState.isPremium()) {
+        if (!premiumState.isFullVersion()) {
             FrameLayout adContainer = findViewById(R.id.ly_ad_purchase);
-            bannerAd    = new BannerAd(this, BannerAd.getAdSize(this), "YOUR_PURCHASE_BANNER_AD_UNIT_ID", adContainer);
+            bannerAd    = new BannerAd(this, BannerAd.getAdaptiveBannerSize(this), "YOUR_PURCHASE_BANNER_AD_UNIT_ID", adContainer);
             bannerAd.load();
         }
         FrameLayout purchaseContainer = findViewById(R.id.ly_purchases_container);
@@ -219,7 +217,7 @@ public class PurchaseActivity extends BaseActivity implements BillingManager.Bil
         purchasePrice4.setPaintFlags(purchasePrice4.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         purchasePrice5.setPaintFlags(purchasePrice5.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         highlightPriceCard(3); // highlight third option
-        discountActive = discountTimer.isActive();
+        discountActive = discountTimer.isDiscountActive();
         if (discountActive) {
             if (discountHandler == null) {
                 discountTimeLayout.setVisibility(View.VISIBLE);
@@ -232,7 +230,7 @@ public class PurchaseActivity extends BaseActivity implements BillingManager.Bil
                 discountHandler = new Handler();
                 discountHandler.post(new Runnable() {
                     public void run() {
-                        long millis = discountTimer.remainingMillis();
+                        long millis = discountTimer.getRemainingTime();
                         long hour = (millis / (1000 * 60 * 60)) % 24;
                         long minute = (millis / (1000 * 60)) % 60;
                         long second = (millis / 1000) % 60;
@@ -280,12 +278,12 @@ public class PurchaseActivity extends BaseActivity implements BillingManager.Bil
         showAdsButton.setOnClickListener(new RewardAdClickListener(this, 1));
         videoPayButton.setOnClickListener(new CoinPurchaseClickListener(this, 1));
         // Load RewardsVideo after everything is loaded
-        billingManager.loadAd(this);
+        billingManager.loadRewardedAd(this);
     }
     
 	/* show full version state when the user is premium */
     public final void showFullVersionState(){
-        if(premiumState.isPremium()){
+        if(premiumState.isFullVersion()){
             // move the full version view to the top of the container
             if (purchaseScrollView.view.getParent() != null)
                 ((ViewGroup) purchaseScrollView.view.getParent()).removeView(purchaseScrollView.view);
@@ -304,68 +302,68 @@ public class PurchaseActivity extends BaseActivity implements BillingManager.Bil
     }
     
     @Override
-    public final void onRetry(){
+    public final void queryPrices(){
         //== Query product details again ==//
         List<String> skuList = new ArrayList<>(Arrays.asList(skuCatalog.regularSkus));
         if (discountActive)
             skuList.addAll(Arrays.asList(skuCatalog.discountSkus));
-        billingClient.clear();
+        billingClient.lock();
         billingClient.executeRequest(new Thread(new BillingQueryTask(billingClient, skuList, 0)));
     }
     
     // get product details from query
     @Override
-    public final void onSkuDetails(List<SkuDetails> skuDetailsList){
+    public final void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList){
         for (int i = 0; i < skuDetailsList.size(); i++) {
             SkuDetails skuDetails = skuDetailsList.get(i);
-            String detailSku =  skuDetails.b();
+            String detailSku =  skuDetails.getSku();
             if (discountActive){
                 if (detailSku.equals(skuCatalog.regularSkus[0])) { // marked one and discounted one
                     priceDetails[0] = skuDetails;
-                    purchasePrice1.setText(priceDetails[0].a());}
+                    purchasePrice1.setText(priceDetails[0].getPrice());}
                 else if (detailSku.equals(skuCatalog.regularSkus[1])) {
                     priceDetails[1] = skuDetails;
-                    purchasePrice2.setText(priceDetails[1].a());}
+                    purchasePrice2.setText(priceDetails[1].getPrice());}
                 else if (detailSku.equals(skuCatalog.regularSkus[2])){
                     priceDetails[2] = skuDetails;
-                    purchasePrice3.setText(priceDetails[2].a());}
+                    purchasePrice3.setText(priceDetails[2].getPrice());}
                 else if (detailSku.equals(skuCatalog.regularSkus[3])) {
                     priceDetails[3] = skuDetails;
-                    purchasePrice4.setText(priceDetails[3].a());}
+                    purchasePrice4.setText(priceDetails[3].getPrice());}
                 else if (detailSku.equals(skuCatalog.regularSkus[4])) {
                     priceDetails[4] = skuDetails;
-                    purchasePrice5.setText(priceDetails[4].a());}
+                    purchasePrice5.setText(priceDetails[4].getPrice());}
                 else if (detailSku.equals(skuCatalog.discountSkus[0])) {
                     discountDetails[0] = skuDetails;
-                    discountPrice1.setText(discountDetails[0].a());}
+                    discountPrice1.setText(discountDetails[0].getPrice());}
                 else if (detailSku.equals(skuCatalog.discountSkus[1])) {
                     discountDetails[1] = skuDetails;
-                    discountPrice2.setText(discountDetails[1].a());}
+                    discountPrice2.setText(discountDetails[1].getPrice());}
                 else if (detailSku.equals(skuCatalog.discountSkus[2])) {
                     discountDetails[2] = skuDetails;
-                    discountPrice3.setText(discountDetails[2].a());}
+                    discountPrice3.setText(discountDetails[2].getPrice());}
                 else if (detailSku.equals(skuCatalog.discountSkus[3])) {
                     discountDetails[3] = skuDetails;
-                    discountPrice4.setText(discountDetails[3].a());}
+                    discountPrice4.setText(discountDetails[3].getPrice());}
                 else if (detailSku.equals(skuCatalog.discountSkus[4])) {
                     discountDetails[4] = skuDetails;
-                    discountPrice5.setText(discountDetails[4].a());}
+                    discountPrice5.setText(discountDetails[4].getPrice());}
             } else{
                 if (detailSku.equals(skuCatalog.regularSkus[0])) { // default and discountless
                     priceDetails[0] = skuDetails;
-                    discountPrice1.setText(priceDetails[0].a());}
+                    discountPrice1.setText(priceDetails[0].getPrice());}
                 else if (detailSku.equals(skuCatalog.regularSkus[1])) {
                     priceDetails[1] = skuDetails;
-                    discountPrice2.setText(priceDetails[1].a());}
+                    discountPrice2.setText(priceDetails[1].getPrice());}
                 else if (detailSku.equals(skuCatalog.regularSkus[2])){
                     priceDetails[2] = skuDetails;
-                    discountPrice3.setText(priceDetails[2].a());}
+                    discountPrice3.setText(priceDetails[2].getPrice());}
                 else if (detailSku.equals(skuCatalog.regularSkus[3])) {
                     priceDetails[3] = skuDetails;
-                    discountPrice4.setText(priceDetails[3].a());}
+                    discountPrice4.setText(priceDetails[3].getPrice());}
                 else if (detailSku.equals(skuCatalog.regularSkus[4])) {
                     priceDetails[4] = skuDetails;
-                    discountPrice5.setText(priceDetails[4].a());}
+                    discountPrice5.setText(priceDetails[4].getPrice());}
             }
         }
         hideLoadingOverlay();
@@ -381,7 +379,7 @@ public class PurchaseActivity extends BaseActivity implements BillingManager.Bil
         if (discountHandler != null)
             discountHandler.removeCallbacksAndMessages(null);
         if (billingClient != null)
-            billingClient.release();
+            billingClient.requestDisconnect();
         if (bannerAd != null)
             bannerAd.destroy();
         super.onDestroy();

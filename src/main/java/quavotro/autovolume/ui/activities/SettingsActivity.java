@@ -9,6 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ambient.BackgroundCache;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -16,8 +19,6 @@ import com.google.android.material.appbar.MaterialToolbar;
 import timer.LicenseChecker;
 
 import quavotro.autovolume.R;
-
-import compat.BaseActivity;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.ButtonClickListener;
@@ -29,7 +30,7 @@ import config.AppConfig;
 import ads.BannerAd;
 
 /* this activity holds preferences and settings */
-public class SettingsActivity extends BaseActivity{
+public class SettingsActivity extends AppCompatActivity{
     
     public final static int defaultValue = 0;
     public SharedPreferences.Editor prefsEditor;
@@ -44,11 +45,11 @@ public class SettingsActivity extends BaseActivity{
         ImageView backgroundImg             = findViewById(R.id.img_bk_settings);
         new BackgroundCache().applyBackground(backgroundImg, this);
         setSupportActionBar((MaterialToolbar) findViewById(R.id.toolbar_settings));
-        compat.SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.enableHomeDisplay();
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         LinearLayout languageLayout         = findViewById(R.id.ly_settings_language);
         LinearLayout resetLayout            = findViewById(R.id.ly_settings_reset);
@@ -58,9 +59,9 @@ public class SettingsActivity extends BaseActivity{
         prefsEditor = getSharedPreferences("1KnVaCVWxS", defaultValue).edit();
         LicenseChecker premiumState = new LicenseChecker(this);
         // show ad if premium state is off
-        if(!premiumState.isPremium()) {
+        if(!premiumState.isFullVersion()) {
             FrameLayout adContainer = findViewById(R.id.ly_ad_settings);
-            bannerAd                = new BannerAd(this, BannerAd.getAdSize(this), "YOUR_SETTINGS_BANNER_AD_UNIT_ID", adContainer);
+            bannerAd                = new BannerAd(this, BannerAd.getAdaptiveBannerSize(this), "YOUR_SETTINGS_BANNER_AD_UNIT_ID", adContainer);
             bannerAd.load();
         }
         languageLayout.setOnClickListener(new ButtonClickListener(this, 1));

@@ -2,7 +2,7 @@ package quavotro.autovolume.ui.activities;
 
 import util.Guard;
 
-import app.billing.BillingManager;
+import quavotro.autovolume.inappbilling.BillingManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -17,6 +17,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import androidx.emoji2.text.l_2;
 
 import com.android.billingclient.api.Purchase;
@@ -30,8 +33,6 @@ import timer.PurchaseState;
 import quavotro.autovolume.R;
 import quavotro.autovolume.services.ListenerService;
 
-import base.BaseActivity;
-
 import app.callbacks.AdInitListener;
 import app.ambient.BackgroundCache;
 import app.notification.PreferencesHolder;
@@ -42,13 +43,11 @@ import ads.ConsentManager;
 import ads.InterstitialContentCallback;
 import ads.InterstitialHolder;
 
-import core.AppConfig;
+import config.AppConfig;
 
 import listeners.MainActivityCallback;
 
-import content.ServiceLauncher;
-
-import common.ActivityHolder;
+import callbacks.ActivityHolder;
 
 import java.util.List;
 import java.util.Locale;
@@ -58,7 +57,7 @@ import java.util.Locale;
  * It implements BillingListener so that onPurchasesUpdated decides the premium state and starts
  * the next step.
  */
-public class SplashActivity extends BaseActivity implements BillingManager.BillingListener {
+public class SplashActivity extends AppCompatActivity implements BillingManager.PurchaseListener {
     public static final int DEFAULT_VALUE = 0;
     public final Guard guard = new Guard();
     public final AppConfig config = new AppConfig();
@@ -92,7 +91,7 @@ public class SplashActivity extends BaseActivity implements BillingManager.Billi
             // This cancels only tasks posted on handler, which holds the 6000 ms task. The 1500 ms
             // task was posted on another Handler and is not cancelled here.
             handler.removeCallbacksAndMessages(null);
-        } else if (!licenseChecker.isPremium()) {
+        } else if (!licenseChecker.isFullVersion()) {
             // Any exception from starting the activity or showing the ad is swallowed, so
             // navigated is still set below.
             try {
@@ -121,19 +120,19 @@ public class SplashActivity extends BaseActivity implements BillingManager.Billi
         // would throw here.
         if (purchases.size() != 0) {
             for (Purchase purchase : purchases) {
-                for (String sku : purchase.a()) {
+                for (String sku : purchase.getSkus()) {
                     // Only the first five entries of each SKU array are checked. Both arrays must
                     // hold at least five entries, or this throws.
-                    if (sku.equals(config.subscriptionSkus[0]) ||
-                            sku.equals(config.subscriptionSkus[1]) ||
-                            sku.equals(config.subscriptionSkus[2]) ||
-                            sku.equals(config.subscriptionSkus[3]) ||
-                            sku.equals(config.subscriptionSkus[4]) ||
-                            sku.equals(config.inAppSkus[0]) ||
-                            sku.equals(config.inAppSkus[1]) ||
-                            sku.equals(config.inAppSkus[2]) ||
-                            sku.equals(config.inAppSkus[3]) ||
-                            sku.equals(config.inAppSkus[4])) {
+                    if (sku.equals(config.regularSkus[0]) ||
+                            sku.equals(config.regularSkus[1]) ||
+                            sku.equals(config.regularSkus[2]) ||
+                            sku.equals(config.regularSkus[3]) ||
+                            sku.equals(config.regularSkus[4]) ||
+                            sku.equals(config.discountSkus[0]) ||
+                            sku.equals(config.discountSkus[1]) ||
+                            sku.equals(config.discountSkus[2]) ||
+                            sku.equals(config.discountSkus[3]) ||
+                            sku.equals(config.discountSkus[4])) {
                         licenseChecker.setPremium(true);
                         break;
                     }
@@ -149,15 +148,15 @@ public class SplashActivity extends BaseActivity implements BillingManager.Billi
         if (!purchasesHandled) {
             // Non-premium users pass through the ConsentManager birthday gate before proceeding.
             // Premium users go straight to tryProceed.
-            if (!licenseChecker.isPremium()) {
+            if (!licenseChecker.isFullVersion()) {
                 final ConsentManager gate = new ConsentManager(this);
                 birthdayGate = gate;
                 AdInitListener initListener = new AdInitListener(this);
                 ActivityHolder holder = new ActivityHolder(this);
                 gate.initListener = initListener;
                 // Ask for the birth date while it is still unknown
-                gate.birthday = gate.preferences.getString("f8mtQCXyht", "Unspecified");
-                if (gate.birthday.equals("Unspecified") && gate.preferences.getInt("DIPSVNuoie", 0) < 4) {
+                gate.consentStatus = gate.prefs.getString("f8mtQCXyht", "Unspecified");
+                if (gate.consentStatus.equals("Unspecified") && gate.prefs.getInt("DIPSVNuoie", 0) < 4) {
                     // Opens at 1 January 2000. DatePickerDialog months are zero-based, so 0 is
                     // January.
                     DatePickerDialog dialog = new DatePickerDialog(this, android.R.style.Theme_Holo_Light_Dialog,
@@ -193,7 +192,7 @@ public class SplashActivity extends BaseActivity implements BillingManager.Billi
     }
 
     @Override
-    public final void onSkuError() {
+    public final void queryPrices() {
     }
 
     @Override
@@ -224,16 +223,16 @@ public class SplashActivity extends BaseActivity implements BillingManager.Billi
         final PreferencesHolder prefsHolder = new PreferencesHolder(this);
         // The default is true, so the Play services prompt runs only when false was stored. It
         // then stores true, so it runs once per such flag.
-        if (!prefsHolder.prefs.getBoolean("a5TYuj8nMv", true)) {
+        if (!prefsHolder.preferences.getBoolean("a5TYuj8nMv", true)) {
             GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
             prefsHolder.editor.putBoolean("a5TYuj8nMv", true).apply();
         }
         // Topic subscription repeats on every launch until "3ZHPWLZtnZ" is stored true. Only the
         // "all" subscription has a completion listener.
-        if (!prefsHolder.prefs.getBoolean("3ZHPWLZtnZ", false)) {
-            FirebaseMessaging.c().i("all")
+        if (!prefsHolder.preferences.getBoolean("3ZHPWLZtnZ", false)) {
+            FirebaseMessaging.getInstance().subscribeToTopic("all")
                     .addOnCompleteListener(new MainActivityCallback(prefsHolder, 11));
-            FirebaseMessaging.c().i("googleplay");
+            FirebaseMessaging.getInstance().subscribeToTopic("googleplay");
         }
         BackupManager backupManager = new BackupManager(getApplicationContext());
         // Asks the backup service to schedule a backup of the app's data.
@@ -244,13 +243,13 @@ public class SplashActivity extends BaseActivity implements BillingManager.Billi
         // it as running.
         if (context.getSharedPreferences("1KnVaCVWxS", MODE_PRIVATE).getBoolean("MnKyXNompJ", false) && !AppConfig.serviceRunning) {
             Intent intent = new Intent(context, ListenerService.class);
-            ServiceLauncher.launch(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         }
         // Stop the listener service for users who are not premium
-        if (!licenseChecker.isPremium() && purchaseState.isPurchased() && !purchaseState.isExpired()) {
+        if (!licenseChecker.isFullVersion() && purchaseState.isPurchased() && !purchaseState.isExpired()) {
             if (AppConfig.serviceRunning) {
                 // Set before stopService, so it already holds when the service stops.
-                AppConfig.stoppedByApp = true;
+                AppConfig.stopRequested = true;
                 stopService(new Intent(this, ListenerService.class));
                 // Cleared so the start check above does not relaunch the service on the next
                 // launch.

@@ -9,9 +9,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import quavotro.autovolume.R;
+import androidx.core.view.ViewCompat;
 
-import layout.ViewSupport;
+import quavotro.autovolume.R;
 
 /**
  * Horizontal bar split into segmentCount equal segments, with the active part running from
@@ -53,7 +53,7 @@ public class RangeProgressBar extends View {
         // barMargin (10 dp) from the top.
         canvas.drawRect(0, barMargin, getWidth(), barHeight + barMargin, backgroundPaint);
         // Mirror the active range for right-to-left layouts
-        if (ViewSupport.LayoutApi.getLayoutDirection(this) != 0) {
+        if (ViewCompat.getLayoutDirection(this) != ViewCompat.LAYOUT_DIRECTION_LTR) {
             canvas.drawRect(getWidth() - (maxProgress * segmentWidth), barMargin, getWidth() - (segmentWidth * minProgress), barHeight + barMargin, activePaint);
         } else {
             canvas.drawRect((segmentWidth * minProgress), barMargin, maxProgress * segmentWidth, barHeight + barMargin, activePaint);

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads), which is not served here: no ad is ever served.
+package com.google.android.gms.ads.initialization;
+
+public final class InitializationStatus {
+}
