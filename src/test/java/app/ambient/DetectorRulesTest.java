@@ -12,6 +12,8 @@ import android.location.Location;
 import android.media.AudioManager;
 import android.os.Looper;
 
+import static quavotro.autovolume.Clock.idle;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +41,6 @@ public class DetectorRulesTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
     }
 
-    private void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     private int musicVolume() {
         return audio.getStreamVolume(AudioManager.STREAM_MUSIC);

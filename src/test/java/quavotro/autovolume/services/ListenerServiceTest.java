@@ -24,6 +24,8 @@ import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import static quavotro.autovolume.Clock.idle;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +68,6 @@ public class ListenerServiceTest {
         return Robolectric.buildService(ListenerService.class).create().startCommand(0, 1);
     }
 
-    private void idle(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
 
     private int musicVolume() {
         return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -93,11 +92,11 @@ public class ListenerServiceTest {
     public void soundModeFollowsTheNoise() {
         ShadowAmplitude.amplitude = 30000;
         start(0);
-        idle(9);
+        idle(9000);
         assertEquals(15, musicVolume());
 
         ShadowAmplitude.amplitude = 0;
-        idle(9);
+        idle(9000);
         assertEquals(1, musicVolume());
     }
 
@@ -108,12 +107,12 @@ public class ListenerServiceTest {
         start(0);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
-        idle(9);
+        idle(9000);
         assertEquals(8, musicVolume());
 
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-        idle(9);
+        idle(9000);
         assertEquals(15, musicVolume());
     }
 
@@ -131,7 +130,7 @@ public class ListenerServiceTest {
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{x, 0f, 0f}).build());
         }
-        idle(5);
+        idle(5000);
         assertEquals(15, musicVolume());
     }
 
@@ -148,9 +147,9 @@ public class ListenerServiceTest {
             fix.setSpeed(50f);
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(locations).simulateLocation(fix);
-            idle(1);
+            idle(1000);
         }
-        idle(5);
+        idle(5000);
         assertEquals(15, musicVolume());
     }
 

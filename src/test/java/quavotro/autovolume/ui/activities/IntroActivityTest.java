@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import static quavotro.autovolume.Clock.idle;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +51,6 @@ public class IntroActivityTest {
         idle(100);
     }
 
-    private void idle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - t)));
-        }
-    }
 
     private IntroFragment lastPage() {
         intro.findViewById(R.id.button_intro_skip).performClick();

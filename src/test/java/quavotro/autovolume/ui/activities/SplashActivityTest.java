@@ -18,6 +18,8 @@ import com.android.billingclient.api.BillingResult;
 import com.google.android.ump.FormError;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import static quavotro.autovolume.Clock.idle;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,9 +61,6 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
-    private void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     private String nextScreen() {
         Intent next = shadowOf(app).getNextStartedActivity();
