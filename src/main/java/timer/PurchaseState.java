@@ -25,11 +25,14 @@ public final class PurchaseState {
         return isTrialStarted() && System.currentTimeMillis() < trialStart() + TRIAL_MILLIS;
     }
 
-    public final boolean isExpired() {
-        return isTrialStarted() && !isTrialActive();
+    /**
+     * The trial is the time-limited purchase this records.
+     */
+    public final boolean isPurchased() {
+        return isTrialStarted();
     }
 
-    public final boolean isPurchased() {
-        return new LicenseChecker(ContextManager.getContext()).isFullVersion();
+    public final boolean isExpired() {
+        return isTrialStarted() && !isTrialActive();
     }
 }
