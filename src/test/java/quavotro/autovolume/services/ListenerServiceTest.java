@@ -74,9 +74,12 @@ public class ListenerServiceTest {
     }
 
     @Test
-    public void startGoesToTheForegroundAndStopClearsTheRunningFlag() {
+    public void startGoesToTheForegroundAndStopEndsTheDetector() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ServiceController<ListenerService> controller = start(1);
         ListenerService service = controller.get();
+        assertTrue(shadowOf(sensors).hasListener(service.shakeDetector));
 
         assertTrue(AppConfig.serviceRunning);
         assertEquals(6969, shadowOf(service).getLastForegroundNotificationId());
@@ -86,6 +89,7 @@ public class ListenerServiceTest {
 
         controller.destroy();
         assertFalse(AppConfig.serviceRunning);
+        assertFalse(shadowOf(sensors).hasListener(service.shakeDetector));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -135,6 +136,7 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(MainActivity.MAIN_REQUEST_MIC, request.requestCode);
         assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        assertEquals(Manifest.permission.BLUETOOTH_CONNECT, request.requestedPermissions[1]);
         assertFalse(main.toggle.isChecked());
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
@@ -229,6 +231,9 @@ public class MainActivityTest {
 
         main.upgradeLayout.performClick();
         assertEquals(PurchaseActivity.class.getName(), started(shadowOf(main).getNextStartedActivity()));
+        // the ads are set up, and none is served
+        assertTrue(main.bannerAd != null && main.interstitialHolder.interstitial == null);
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.ly_ad_main)).getChildCount());
     }
 
     @Test

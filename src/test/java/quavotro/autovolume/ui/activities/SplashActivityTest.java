@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import com.android.billingclient.api.BillingResult;
 import com.google.android.ump.FormError;
@@ -38,6 +40,7 @@ import java.util.List;
 import callbacks.ActivityHolder;
 import config.AppConfig;
 import listeners.InitFailCallback;
+import quavotro.autovolume.R;
 import quavotro.autovolume.services.ListenerService;
 import timer.LicenseChecker;
 
@@ -68,16 +71,31 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void launchSetsUpAndLeavesForTheIntroAfterItsTimers() {
+    public void launchSetsUpAndLeavesForTheIntroAfterItsTimers() throws Exception {
         prefs.edit().putString("GLQ4stZTw1", "de").putBoolean("MnKyXNompJ", true).commit();
         SplashActivity splash = launch();
+        long launched = SystemClock.uptimeMillis();
 
         assertEquals("de", splash.getResources().getConfiguration().locale.getLanguage());
         assertEquals(ListenerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(shadowOf(new BackupManager(app)).isDataChanged());
         assertTrue(splash.billingManager != null && !new LicenseChecker(app).isFullVersion());
 
-        idle(5900);
+        // the logo pulses to 110 %, and the background is decoded on its own thread
+        float largest = 0;
+        for (int i = 0; i < 8; i++) {
+            idle(50);
+            largest = Math.max(largest, splash.speakerImage.getScaleX());
+        }
+        assertEquals(1.1f, largest, 0.01);
+        View background = splash.findViewById(R.id.img_bk_splash);
+        for (int i = 0; i < 100 && background.getBackground() == null; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertTrue(background.getBackground() != null);
+
+        idle(5900 - (SystemClock.uptimeMillis() - launched));
         assertNull(nextScreen());
         idle(200);
         assertEquals(IntroActivity.class.getName(), nextScreen());
