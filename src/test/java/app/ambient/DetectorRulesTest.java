@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.location.Location;
 import android.media.AudioManager;
-import android.os.Looper;
 
 import static quavotro.autovolume.Clock.idle;
 
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.time.Duration;
 import java.util.List;
 
 import quavotro.autovolume.ShadowAmplitude;
@@ -40,7 +38,6 @@ public class DetectorRulesTest {
         audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
     }
-
 
     private int musicVolume() {
         return audio.getStreamVolume(AudioManager.STREAM_MUSIC);

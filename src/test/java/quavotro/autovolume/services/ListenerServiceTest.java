@@ -18,7 +18,6 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
@@ -35,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-
-import java.time.Duration;
 
 import config.AppConfig;
 import listeners.PhoneStateReceiver;
@@ -67,7 +64,6 @@ public class ListenerServiceTest {
         prefs.edit().putInt("JQrdLcE2bx", mode).commit();
         return Robolectric.buildService(ListenerService.class).create().startCommand(0, 1);
     }
-
 
     private int musicVolume() {
         return audio.getStreamVolume(AudioManager.STREAM_MUSIC);

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.List;
 
 import app.intro.IntroFragment;
@@ -50,7 +48,6 @@ public class IntroActivityTest {
         pager = intro.findViewById(R.id.intro_viewpager);
         idle(100);
     }
-
 
     private IntroFragment lastPage() {
         intro.findViewById(R.id.button_intro_skip).performClick();

@@ -2,7 +2,6 @@ package quavotro.autovolume.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import app.dialogs.ConfirmDialog;
 import app.dialogs.CountdownDialog;
@@ -83,7 +79,6 @@ public class MainActivityTest {
     private void licensed() {
         new LicenseChecker(app).setPremium(true);
     }
-
 
     private String started(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();

@@ -3,7 +3,6 @@ package quavotro.autovolume.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static quavotro.autovolume.Billing.details;
 import static quavotro.autovolume.Billing.purchase;
 import static quavotro.autovolume.Clock.idle;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.messaging.FirebaseMessaging;
 
