@@ -54,8 +54,8 @@ import java.util.Locale;
 
 /**
  * Splash screen that waits for the billing result before it leaves for the intro or main screen.
- * It implements BillingListener so that onPurchasesUpdated decides the premium state and starts
- * the next step.
+ * It implements the billing PurchaseListener so that onPurchasesUpdated decides the premium
+ * state and starts the next step.
  */
 public class SplashActivity extends AppCompatActivity implements BillingManager.PurchaseListener {
     public static final int DEFAULT_VALUE = 0;
