@@ -77,8 +77,7 @@ public SwitchCompat speedSwitch;
 
         //getSettingsValues
         int interval = prefs.getInt("ZK8BfoTmHq", 5);
-        // Speeds are not loaded here. UnitSwitchListener writes their texts when setChecked below
-        // changes the switch state.
+        // Speeds are not loaded here. UnitSwitchListener writes their texts below.
         int minVolume = prefs.getInt("75T8QcVxHq", 1);
         int maxVolume = prefs.getInt("E5mMeSjK5J", 15);
 
@@ -112,12 +111,14 @@ public SwitchCompat speedSwitch;
 
         decSpeedMinVolume.setOnClickListener(new MaxRangeIncrementClickListener(this, tvMaxVolumeLevel, progressBar, 2));
 
-        // The listener is attached before setChecked, so restoring the stored unit also redraws
-        // both speed texts and writes the unit key.
-        speedSwitch.setOnCheckedChangeListener(new UnitSwitchListener(this, tvMinSpeed, tvMaxSpeed));
-
         // Defaults to checked, which is km/h, when nothing is stored.
         speedSwitch.setChecked(prefs.getBoolean("j4zCETPTdO", true));
+
+        // The listener is run once after the stored unit is restored, so both speed texts show
+        // whichever unit is stored, and it redraws them again on each flip.
+        UnitSwitchListener unitListener = new UnitSwitchListener(this, tvMinSpeed, tvMaxSpeed);
+        speedSwitch.setOnCheckedChangeListener(unitListener);
+        unitListener.onCheckedChanged(speedSwitch, speedSwitch.isChecked());
 
 
         return root;

@@ -170,6 +170,11 @@ public class DetectorSettingsTest {
         assertEquals("110 mph", text(R.id.tv_max_speed));
         assertEquals("0 mph", text(R.id.tv_min_speed));
         assertFalse(prefs.getBoolean("j4zCETPTdO", true));
+
+        // the stored mph unit shows on a new start too
+        open(2);
+        assertEquals("110 mph", text(R.id.tv_max_speed));
+        assertEquals("0 mph", text(R.id.tv_min_speed));
     }
 
     @Test
