@@ -1,5 +1,6 @@
 package quavotro.autovolume;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,8 +20,8 @@ import java.io.UncheckedIOException;
 
 /**
  * Not a test: the app's start under Robolectric (README). It launches the app as a launcher does,
- * prints each screen it reaches with its visible texts and saves a screenshot of it under
- * target/screens/. With -DintroDone=true the intro counts as done, as on later starts.
+ * prints each screen and dialog it reaches with its visible texts and saves a screenshot of it
+ * under target/screens/. With -DintroDone=true the intro counts as done, as on later starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,13 +36,12 @@ public class AppStart {
         File dir = new File("target/screens");
         dir.mkdirs();
         int[] count = {0};
-        Launcher.launch(activity -> {
-            View root = activity.getWindow().getDecorView();
-            System.out.println("Screen " + ++count[0] + ": " + activity.getClass().getName());
+        Launcher.launch((shown, root) -> {
+            System.out.println((shown instanceof Dialog ? "Dialog " : "Screen ") + ++count[0] + ": " + shown.getClass().getName());
             System.out.println("  " + String.join(" | ", Launcher.visibleTexts(root)));
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File file = new File(dir, count[0] + "-" + activity.getClass().getSimpleName() + ".png");
+            File file = new File(dir, count[0] + "-" + shown.getClass().getSimpleName() + ".png");
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {

@@ -2,7 +2,7 @@ package quavotro.autovolume;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.app.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +17,12 @@ import quavotro.autovolume.ui.activities.SplashActivity;
 public class LaunchTest {
 
     @Test
-    public void freshInstallGoesFromSplashToIntro() throws Exception {
-        List<Activity> screens = Launcher.launch(activity -> { });
+    public void freshInstallGoesFromSplashThroughTheBirthdayPickerToIntro() throws Exception {
+        List<Object> shown = Launcher.launch((screen, root) -> { });
 
-        assertEquals(2, screens.size());
-        assertEquals(SplashActivity.class, screens.get(0).getClass());
-        assertEquals(IntroActivity.class, screens.get(1).getClass());
+        assertEquals(3, shown.size());
+        assertEquals(SplashActivity.class, shown.get(0).getClass());
+        assertEquals(DatePickerDialog.class, shown.get(1).getClass());
+        assertEquals(IntroActivity.class, shown.get(2).getClass());
     }
 }

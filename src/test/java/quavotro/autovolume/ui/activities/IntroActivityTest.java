@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import static quavotro.autovolume.Clock.idle;
+import static quavotro.autovolume.Clock.waitFor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,11 +84,12 @@ public class IntroActivityTest {
         String countdown = page.discountTimeText.getText().toString();
         assertTrue(countdown, countdown.startsWith("Get the discount  11:5"));
 
-        page.onSkuDetailsLoaded(List.of(details("full_version_1", "$4.00"), details("full_version_discount_1", "$2.00"),
-                details("unrelated", "$9.00")));
-        assertEquals("$4.00", page.priceText.getText().toString());
+        // Play's stand-in answers on its own threads
+        waitFor(() -> "$1.00".contentEquals(page.discountedPriceText.getText()));
+        assertEquals("$2.00", page.priceText.getText().toString());
         assertTrue((page.priceText.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertEquals("$2.00", page.discountedPriceText.getText().toString());
+        page.onSkuDetailsLoaded(List.of(details("unrelated", "$9.00")));
+        assertEquals("$2.00", page.priceText.getText().toString());
 
         // the badge keeps shrinking to 0.6 and growing back over a second each way
         float smallest = 1, largest = 0;

@@ -3,10 +3,11 @@ package quavotro.autovolume.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static quavotro.autovolume.Billing.details;
 import static quavotro.autovolume.Billing.purchase;
 import static quavotro.autovolume.Clock.idle;
+import static quavotro.autovolume.Clock.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,7 +15,10 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -24,15 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import quavotro.autovolume.FakeBillingClient;
+import playbilling.PlayBillingService;
 import quavotro.autovolume.R;
 import timer.LicenseChecker;
 
@@ -41,7 +45,7 @@ public class PurchaseActivityTest {
     private Application app;
     private SharedPreferences prefs;
     private PurchaseActivity purchase;
-    private FakeBillingClient play;
+    private final List<String> sheets = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -50,25 +54,29 @@ public class PurchaseActivityTest {
         prefs = app.getSharedPreferences("1KnVaCVWxS", Context.MODE_PRIVATE);
     }
 
-    /** The purchase screen, with Play's billing service answering. */
-    private void open() throws Exception {
-        purchase = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
-        play = new FakeBillingClient();
-        for (int i = 1; i <= 5; i++) {
-            play.details.add(details("full_version_" + i, "$" + i + ".00"));
-            play.details.add(details("full_version_discount_" + i, "$0." + i + "0"));
-        }
-        purchase.billingClient.billingClient = play;
-        purchase.billingClient.started = true;
-    }
+    /**
+     * The purchase screen. Play's stand-in answers it from the time the main thread first runs,
+     * noting the product of each purchase sheet it opens, and withholding the prices if asked to.
+     */
+    private void open(boolean pricesGiven) {
+        ActivityController<PurchaseActivity> screen = Robolectric.buildActivity(PurchaseActivity.class).create();
+        purchase = screen.get();
+        purchase.billingClient.billingClient = new PlayBillingService(purchase.billingClient) {
+            @Override
+            public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+                if (pricesGiven) {
+                    super.querySkuDetailsAsync(params, listener);
+                }
+            }
 
-    /** Billing work runs on its own threads and comes back on the UI thread. */
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle(10);
-        }
-        assertTrue(condition.getAsBoolean());
+            @Override
+            public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+                // billing 4.0.0 hands the sheet's products out under an obfuscated name only
+                sheets.add(params.zzj().get(0).getSku());
+                return super.launchBillingFlow(activity, params);
+            }
+        };
+        screen.start().postCreate(null).resume().visible();
     }
 
     private String text(int view) {
@@ -76,12 +84,14 @@ public class PurchaseActivityTest {
     }
 
     @Test
-    public void waitMessageShowsUntilPricesArriveOrFiveSecondsPass() throws Exception {
-        open();
+    public void waitMessageShowsForFiveSecondsWhenPlayGivesNoPrices() {
+        open(false);
         assertTrue(purchase.loadingOverlay.shown);
         assertEquals("Please wait…", purchase.loadingOverlay.view.getText().toString());
         assertEquals(View.INVISIBLE, purchase.coordinatorLayout.getVisibility());
-        idle(5000);
+        idle(4900);
+        assertTrue(purchase.loadingOverlay.shown);
+        idle(200);
         assertFalse(purchase.loadingOverlay.shown);
         assertEquals(View.VISIBLE, purchase.coordinatorLayout.getVisibility());
 
@@ -90,43 +100,41 @@ public class PurchaseActivityTest {
     }
 
     @Test
-    public void regularPricesFillTheCardsAndPayBuysTheChosenOne() throws Exception {
-        open();
-        purchase.queryPrices();
-        waitFor(() -> "$5.00".equals(text(R.id.tv_purchase_discount_price5)));
-        assertEquals(List.of("full_version_1", "full_version_2", "full_version_3", "full_version_4", "full_version_5"), play.queried);
+    public void regularPricesFillTheCardsAndPayOpensTheChosenOnesSheet() throws Exception {
+        open(true);
+        waitFor(() -> "$10.00".equals(text(R.id.tv_purchase_discount_price5)));
+        assertFalse(purchase.loadingOverlay.shown);
+        assertEquals("$2.00", text(R.id.tv_purchase_discount_price1));
         assertEquals(View.GONE, purchase.findViewById(R.id.tv_purchase_price1).getVisibility());
         assertEquals(View.GONE, purchase.findViewById(R.id.tv_fifty_off_price1).getVisibility());
-        assertFalse(purchase.loadingOverlay.shown);
 
-        // the third card is chosen at first
+        // the third card is chosen at first; the sheet closes unpaid
         purchase.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> play.launched.size() == 1);
-        assertEquals("full_version_3", play.launched.get(0).getSku());
+        waitFor(() -> "Purchase cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("full_version_3"), sheets);
+        assertFalse(new LicenseChecker(app).isFullVersion());
         purchase.findViewById(R.id.ly_purchase_price1).performClick();
         assertEquals(app.getColor(R.color.colorAccent), purchase.cardPrice1.getCardBackgroundColor().getDefaultColor());
         assertEquals(0xFF121212, purchase.cardPrice3.getCardBackgroundColor().getDefaultColor());
         purchase.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> play.launched.size() == 2);
-        assertEquals("full_version_1", play.launched.get(1).getSku());
+        waitFor(() -> sheets.size() == 2);
+        assertEquals("full_version_1", sheets.get(1));
     }
 
     @Test
     public void discountShowsBothPricesUntilItEnds() throws Exception {
         prefs.edit().putLong("YqOrpy3lKX", System.currentTimeMillis()).commit();
-        open();
+        open(true);
         assertTrue(text(R.id.tv_purchase_discount_time).startsWith("Get the discount  11:59:"));
-        purchase.queryPrices();
-        waitFor(() -> "$0.20".equals(text(R.id.tv_purchase_discount_price2)));
-        assertEquals(10, play.queried.size());
-        assertEquals("$2.00", text(R.id.tv_purchase_price2));
+        waitFor(() -> "$2.00".equals(text(R.id.tv_purchase_discount_price2)));
+        assertEquals("$4.00", text(R.id.tv_purchase_price2));
         TextView regular = purchase.findViewById(R.id.tv_purchase_price2);
         assertTrue((regular.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals(View.VISIBLE, purchase.findViewById(R.id.tv_fifty_off_price2).getVisibility());
 
         purchase.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> play.launched.size() == 1);
-        assertEquals("full_version_discount_3", play.launched.get(0).getSku());
+        waitFor(() -> sheets.size() == 1);
+        assertEquals("full_version_discount_3", sheets.get(0));
 
         purchase.discountTimer.startTime -= 43200000L;
         idle(1000);
@@ -137,20 +145,20 @@ public class PurchaseActivityTest {
 
     @Test
     public void payDoesNothingWithoutDetailsOrWithATamperApp() throws Exception {
-        open();
+        open(false);
         purchase.findViewById(R.id.btn_pay).performClick();
-        purchase.queryPrices();
+        open(true);
         waitFor(() -> purchase.priceDetails[4] != null);
         purchase.hackDetected = true;
         purchase.findViewById(R.id.btn_pay).performClick();
         Thread.sleep(100);
         idle(100);
-        assertTrue(play.launched.isEmpty());
+        assertTrue(sheets.isEmpty());
     }
 
     @Test
     public void verifiedPurchaseUnlocksAndMovesTheFullVersionPanelUp() throws Exception {
-        open();
+        open(true);
         purchase.onPurchasesUpdated(List.of(purchase("full_version_5")));
         assertTrue(new LicenseChecker(app).isFullVersion());
         assertTrue(FirebaseMessaging.getInstance().topics.contains("premium_user"));
@@ -161,14 +169,11 @@ public class PurchaseActivityTest {
         purchase.onPurchasesUpdated(new ArrayList<>());
         assertFalse(new LicenseChecker(app).isFullVersion());
         assertFalse(FirebaseMessaging.getInstance().topics.contains("premium_user"));
-
-        purchase.billingClient.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(1).build(), null);
-        assertEquals("Purchase cancelled", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void watchedVideosEarnCoinsWhichUnlockAtTwentyFive() throws Exception {
-        open();
+        open(true);
         idle(3000);
         assertFalse(purchase.showAdsButton.isEnabled());
         assertEquals("0 / 2500 coins", text(R.id.tv_score));

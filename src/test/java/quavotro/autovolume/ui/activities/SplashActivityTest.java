@@ -20,6 +20,7 @@ import com.google.android.ump.FormError;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import static quavotro.autovolume.Clock.idle;
+import static quavotro.autovolume.Clock.waitFor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void launchSetsUpAndLeavesForTheIntroAfterItsTimers() throws Exception {
+    public void launchSetsUpAsksTheBirthdayAndLeavesForTheIntro() throws Exception {
         prefs.edit().putString("GLQ4stZTw1", "de").putBoolean("MnKyXNompJ", true).commit();
         SplashActivity splash = launch();
         long launched = SystemClock.uptimeMillis();
@@ -77,23 +78,22 @@ public class SplashActivityTest {
         assertTrue(shadowOf(new BackupManager(app)).isDataChanged());
         assertTrue(splash.billingManager != null && !new LicenseChecker(app).isFullVersion());
 
-        // the logo pulses to 110 %, and the background is decoded on its own thread
+        // the logo pulses to 110 %
         float largest = 0;
         for (int i = 0; i < 8; i++) {
             idle(50);
             largest = Math.max(largest, splash.speakerImage.getScaleX());
         }
         assertEquals(1.1f, largest, 0.01);
+        // The background is decoded on its own thread. Play's stand-in answers that nothing is
+        // owned: the birthday picker opens, and the splash waits on it past its timers
         View background = splash.findViewById(R.id.img_bk_splash);
-        for (int i = 0; i < 100 && background.getBackground() == null; i++) {
-            Thread.sleep(10);
-            idle(10);
-        }
-        assertTrue(background.getBackground() != null);
-
-        idle(5900 - (SystemClock.uptimeMillis() - launched));
+        waitFor(() -> background.getBackground() != null && ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        idle(6100 - (SystemClock.uptimeMillis() - launched));
         assertNull(nextScreen());
-        idle(200);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals("False", prefs.getString("f8mtQCXyht", null));
         assertEquals(IntroActivity.class.getName(), nextScreen());
         assertTrue(splash.isFinishing());
     }
