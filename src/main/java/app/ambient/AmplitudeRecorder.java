@@ -82,8 +82,8 @@ public final class AmplitudeRecorder {
                     }
                 }
             }
-            // Failures while configuring, preparing or starting are reported, and the sampling
-            // loop below is still posted.
+            // Failures while configuring, preparing or starting are reported, and the method
+            // returns without posting the loop, which could not read a failed recorder.
             try {
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
@@ -95,7 +95,7 @@ public final class AmplitudeRecorder {
 
                 // Start recording
                 recorder.start();
-            } catch (Exception e) { ErrorReporter.getInstance().report(e); }
+            } catch (Exception e) { ErrorReporter.getInstance().report(e); return; }
 
             // Add delayed repeating task
             handler.post(new Runnable() {

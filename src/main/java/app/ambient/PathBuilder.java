@@ -6,7 +6,6 @@ import quavotro.autovolume.R;
 
 public final class PathBuilder {
     public final String getFilePath(final Context context) {
-        // No separator is added between the directory and the name.
-        return context.getExternalCacheDir() + context.getString(R.string.app_name);
+        return context.getExternalCacheDir() + "/" + context.getString(R.string.app_name);
     }
 }

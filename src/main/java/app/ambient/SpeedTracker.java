@@ -78,7 +78,8 @@ public final class SpeedTracker implements LocationListener {
                     double distance = loc1.distanceTo(loc2);
                     double timeDiff = (double) (lastLocation.getTime() - prevLocation.getTime());
                     double timeDiffSec = timeDiff / 1000.0;
-                    speed = distance / timeDiffSec;
+                    // Two fixes with the same time give no speed, so the sample stays 0.0.
+                    if (timeDiffSec > 0) speed = distance / timeDiffSec;
                 }
             }
 

@@ -151,9 +151,13 @@ public class CalibrationFragment extends Fragment {
                                             meter.recorder.prepare();
                                             meter.recorder.start();
                                         } catch (Exception e) {
-                                            // A failed prepare or start is only reported, and the
-                                            // poller below is still posted.
+                                            // A failed prepare or start is reported and the
+                                            // recorder released, so no poller reads it and a
+                                            // retry sets up a new one.
                                             ErrorReporter.getInstance().report(e);
+                                            meter.recorder.release();
+                                            meter.recorder = null;
+                                            break setup;
                                         }
                                         meter.handler.postDelayed(new AmplitudePoller(meter), 1);
                                     }

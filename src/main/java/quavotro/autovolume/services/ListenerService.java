@@ -399,8 +399,8 @@ public class ListenerService extends Service {
                 proximityDetector.startRecording();
                 Objects.requireNonNull(settings);
                 Objects.requireNonNull(settings);
-                // onDestroy rereads this key to decide whether to unregister. If the value changed
-                // meanwhile, its catch absorbs the mismatch.
+                // onDestroy unregisters the receiver whatever this key holds by then; its catch
+                // covers a receiver that was never registered.
                 if (prefs.getBoolean("zJ7sJpYMRi", false)) {
                     Objects.requireNonNull(phoneStateReceiver);
                     try {
@@ -432,12 +432,10 @@ public class ListenerService extends Service {
             // Phone state receiver (in case it was registered)
             Objects.requireNonNull(settings);
             Objects.requireNonNull(settings);
-            if (prefs.getBoolean("zJ7sJpYMRi", false)) {
-                Objects.requireNonNull(phoneStateReceiver);
-                try {
-                    unregisterReceiver(phoneStateReceiver);
-                } catch (Exception ignored) {
-                }
+            Objects.requireNonNull(phoneStateReceiver);
+            try {
+                unregisterReceiver(phoneStateReceiver);
+            } catch (Exception ignored) {
             }
         }
         if (shakeDetector != null) {

@@ -117,8 +117,7 @@ public class NoiseListenerService extends Service {
         }
         noiseMonitor = new NoiseMonitor(this);
         noiseMonitor.start();
-        // onDestroy reads the same preference to decide on unregistering, so both places must use
-        // the same key.
+        // onDestroy unregisters the receiver whatever this preference holds by then.
         if(prefs.getBoolean("zJ7sJpYMRi", false)) {
             PhoneStateReceiver localPhoneStateReceiver = phoneStateReceiver;
             localPhoneStateReceiver.getClass();
@@ -171,14 +170,12 @@ public class NoiseListenerService extends Service {
             localNoiseMonitor.stop();
             SharedPreferences sharedPref = prefs;
             Objects.requireNonNull(store);
-            if(sharedPref.getBoolean("zJ7sJpYMRi", false)) {
-                PhoneStateReceiver receiver = phoneStateReceiver;
-                receiver.getClass();
-                try {
-                    unregisterReceiver(receiver);
-                } catch(Exception ex) {
+            PhoneStateReceiver receiver = phoneStateReceiver;
+            receiver.getClass();
+            try {
+                unregisterReceiver(receiver);
+            } catch(Exception ex) {
 
-                }
             }
 
         }

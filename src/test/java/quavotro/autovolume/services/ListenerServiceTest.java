@@ -58,6 +58,7 @@ public class ListenerServiceTest {
         AppConfig.stopRequested = false;
         PhoneStateReceiver.inCall = false;
         ShadowAmplitude.amplitude = 0;
+        ShadowAmplitude.busy = false;
     }
 
     private ServiceController<ListenerService> start(int mode) {
@@ -98,6 +99,15 @@ public class ListenerServiceTest {
         ShadowAmplitude.amplitude = 0;
         idle(9000);
         assertEquals(1, musicVolume());
+    }
+
+    @Test
+    public void soundModeWithABusyMicrophoneLeavesTheVolume() {
+        ShadowAmplitude.busy = true;
+        ShadowAmplitude.amplitude = 30000;
+        start(0);
+        idle(9000);
+        assertEquals(8, musicVolume());
     }
 
     @Test

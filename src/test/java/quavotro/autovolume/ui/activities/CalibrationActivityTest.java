@@ -45,6 +45,7 @@ public class CalibrationActivityTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("1KnVaCVWxS", Context.MODE_PRIVATE);
         AppConfig.serviceRunning = false;
+        ShadowAmplitude.busy = false;
     }
 
     /** The calibration screen of that type, moved on to its measuring page. */
@@ -89,6 +90,17 @@ public class CalibrationActivityTest {
         calibration.findViewById(R.id.btn_calibration_done).performClick();
         assertEquals(3000, prefs.getInt("T89yYRCm1p", 0));
         assertTrue(calibration.isFinishing());
+    }
+
+    @Test
+    public void noiseCalibrationWithABusyMicrophoneStillCountsDown() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAmplitude.busy = true;
+        CalibrationFragment page = measuringPage(0);
+        calibration.findViewById(R.id.ly_calibration_start_calibration).performClick();
+        idle(6000);
+        assertEquals("Retry", button());
+        assertNull(page.volumeMeter.recorder);
     }
 
     @Test
