@@ -168,7 +168,6 @@ public class NoiseListenerService extends Service {
         NoiseMonitor localNoiseMonitor = noiseMonitor;
         if(localNoiseMonitor != null) {
             localNoiseMonitor.stop();
-            SharedPreferences sharedPref = prefs;
             Objects.requireNonNull(store);
             PhoneStateReceiver receiver = phoneStateReceiver;
             receiver.getClass();
