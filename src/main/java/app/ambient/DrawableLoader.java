@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.UiTask;
 
 /**
  * Decodes the resource scaled down to the view's maximum size, stores it in the shared static
@@ -52,7 +52,7 @@ public final class DrawableLoader implements Runnable {
             options.inJustDecodeBounds = false;
             // Static field, so every BackgroundCache instance sees this drawable.
             BackgroundCache.cachedDrawable = new BitmapDrawable(resources, BitmapFactory.decodeResource(resources, resourceId, options));
-            activity.runOnUiThread(new l_2(view, 10));
+            activity.runOnUiThread(new UiTask(view, 10));
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The settings screen recreates itself once the dialog is cancelled
                 final SettingsActivity activity = (SettingsActivity) this.owner;
                 final LanguageDialog dialog = new LanguageDialog(activity);
-                dialog.setOnCancelListener(new DialogCancelListener2(activity, 0));
+                dialog.setOnCancelListener(new DialogCancelListener(activity, 0));
                 dialog.show();
                 return;
             }

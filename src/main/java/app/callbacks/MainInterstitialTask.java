@@ -34,7 +34,7 @@ public final class MainInterstitialTask implements Runnable {
                 return;
             }
             default: {
-                this.activity.upgradeLayout.animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(1000L).withEndAction(new androidx.emoji2.text.l_2(this.activity, 12));
+                this.activity.upgradeLayout.animate().scaleX(1.0F).scaleY(1.0F).alpha(1.0F).setDuration(1000L).withEndAction(new androidx.emoji2.text.UiTask(this.activity, 12));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.callbacks.ActionClickListener;
-import app.callbacks.DialogCancelListener2;
+import app.callbacks.DialogCancelListener;
 import app.callbacks.MainClickListener;
 
 import quavotro.autovolume.R;
@@ -76,7 +76,7 @@ public final class ConfirmDialog extends Dialog {
         btnNo.setOnClickListener(new ActionClickListener(this, 2));
 
         // Back press and outside touch go through this listener, separately from the No button.
-        setOnCancelListener(new DialogCancelListener2(this, 1));
+        setOnCancelListener(new DialogCancelListener(this, 1));
     }
 
     public interface ConfirmListener {

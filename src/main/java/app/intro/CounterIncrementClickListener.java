@@ -1,6 +1,6 @@
 package app.intro;
 
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.SettingWriter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ public final class CounterIncrementClickListener implements View.OnClickListener
                 if (shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) < 10) {
                     final int n = shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) + 1;
                     textView.setText((CharSequence) String.valueOf(n));
-                    b_2.k(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "OjHZNp2YuD", n);
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "OjHZNp2YuD", n);
                     return;
                 }
                 break;
@@ -37,7 +37,7 @@ public final class CounterIncrementClickListener implements View.OnClickListener
                 if (soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) < 10) {
                     final int n2 = soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) + 1;
                     textView2.setText((CharSequence)String.valueOf(n2));
-                    b_2.k(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "fUFAFXmSBB", n2);
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "fUFAFXmSBB", n2);
                     break;
                 }
                 break;

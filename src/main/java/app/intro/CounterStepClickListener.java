@@ -1,6 +1,6 @@
 package app.intro;
 
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.SettingWriter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +26,7 @@ public final class CounterStepClickListener implements View.OnClickListener {
                 if (shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) > 1) {
                     final int n = shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) - 1;
                     textView.setText((CharSequence) String.valueOf(n));
-                    b_2.k(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "OjHZNp2YuD", n);
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "OjHZNp2YuD", n);
                     break;
                 }
                 break;
@@ -36,7 +36,7 @@ public final class CounterStepClickListener implements View.OnClickListener {
                 if (soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) > 1) {
                     final int n2 = soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) - 1;
                     textView2.setText((CharSequence) String.valueOf(n2));
-                    b_2.k(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "fUFAFXmSBB", n2);
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "fUFAFXmSBB", n2);
                     break;
                 }
                 break;
@@ -48,7 +48,7 @@ public final class CounterStepClickListener implements View.OnClickListener {
                 if (speedSettingsFragment.prefs.getInt("KnUrCS3WXG", 0) < speedSettingsFragment.prefs.getInt("YfNDUhm6ID", 100) - 10) {
                     final int n3 = speedSettingsFragment.prefs.getInt("KnUrCS3WXG", 0) + 10;
                     speedSettingsFragment.setSpeedText(textView3, n3);
-                    b_2.k(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "KnUrCS3WXG", n3);
+                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "KnUrCS3WXG", n3);
                     break;
                 }
                 break;

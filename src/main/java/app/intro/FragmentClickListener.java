@@ -60,7 +60,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     int newIntensity = intensity - 1;
                     valueView.setText(String.valueOf(newIntensity));
                     SharedPreferences.Editor editor = shakeFragment.prefsEditor;
-                    android.support.v4.media.session.b_2.k(shakeFragment.guard, editor, "2i5pklV1vp", newIntensity);
+                    android.support.v4.media.session.SettingWriter.putInt(shakeFragment.guard, editor, "2i5pklV1vp", newIntensity);
                 }
                 return;
             }
@@ -74,7 +74,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     int newCount = count - 1;
                     valueView.setText(String.valueOf(newCount));
                     SharedPreferences.Editor editor = soundFragment.prefsEditor;
-                    android.support.v4.media.session.b_2.k(soundFragment.guard, editor, "2Uy7HYpaPq", newCount);
+                    android.support.v4.media.session.SettingWriter.putInt(soundFragment.guard, editor, "2Uy7HYpaPq", newCount);
                 }
                 return;
             }
@@ -89,7 +89,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     speed += 10;
                     speedFragment.setSpeedText(valueView, speed);
                     SharedPreferences.Editor editor = speedFragment.prefsEditor;
-                    android.support.v4.media.session.b_2.k(speedFragment.guard, editor, "YfNDUhm6ID", speed);
+                    android.support.v4.media.session.SettingWriter.putInt(speedFragment.guard, editor, "YfNDUhm6ID", speed);
                 }
                 return;
             }

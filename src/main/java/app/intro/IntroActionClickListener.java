@@ -2,7 +2,7 @@ package app.intro;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.SettingWriter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +46,7 @@ public final class IntroActionClickListener implements View.OnClickListener {
                 if (shakeSettingsFragment.prefs.getInt("2i5pklV1vp", 5) < 10) {
                     final int n = shakeSettingsFragment.prefs.getInt("2i5pklV1vp", 5) + 1;
                     textView.setText(String.valueOf(n));
-                    b_2.k(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "2i5pklV1vp", n);
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "2i5pklV1vp", n);
                     return;
                 }
                 break;
@@ -56,7 +56,7 @@ public final class IntroActionClickListener implements View.OnClickListener {
                 if (soundSettingsFragment.prefs.getInt("2Uy7HYpaPq", 5) < 10) {
                     final int n2 = soundSettingsFragment.prefs.getInt("2Uy7HYpaPq", 5) + 1;
                     textView2.setText(String.valueOf(n2));
-                    b_2.k(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "2Uy7HYpaPq", n2);
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "2Uy7HYpaPq", n2);
                     break;
                 }
                 break;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.UiTask;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.Purchase;
@@ -58,7 +58,7 @@ public class IntroFragment extends Fragment implements BillingManager.PurchaseLi
     }
     
     public final void animatePriceBadge() {
-        this.discountTimerLayout.animate().scaleX(0.6f).scaleY(0.6f).alpha(0.8f).setDuration(1000L).withEndAction(new l_2(this, 16));
+        this.discountTimerLayout.animate().scaleX(0.6f).scaleY(0.6f).alpha(0.8f).setDuration(1000L).withEndAction(new UiTask(this, 16));
     }
     
     @Override

@@ -1,6 +1,6 @@
 package app.intro;
 
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.SettingWriter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +33,7 @@ public final class MaxRangeDecrementClickListener implements View.OnClickListene
                     textView.setText((CharSequence) String.valueOf(n));
                     // Zero-based bar: a stored value n puts the handle at n - 1.
                     rangeProgressBar.setMaxProgress(n - 1);
-                    b_2.k(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "xDw36JiiUJ", n);
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "xDw36JiiUJ", n);
                     return;
                 }
                 break;
@@ -46,7 +46,7 @@ public final class MaxRangeDecrementClickListener implements View.OnClickListene
                     final int n2 = soundSettingsFragment.prefs.getInt("SnhrP7iKjP", 15) - 1;
                     textView2.setText((CharSequence) String.valueOf(n2));
                     rangeProgressBar2.setMaxProgress(n2 - 1);
-                    b_2.k(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "SnhrP7iKjP", n2);
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "SnhrP7iKjP", n2);
                     return;
                 }
                 break;
@@ -59,7 +59,7 @@ public final class MaxRangeDecrementClickListener implements View.OnClickListene
                     final int n3 = speedSettingsFragment.prefs.getInt("E5mMeSjK5J", 15) + 1;
                     textView3.setText((CharSequence) String.valueOf(n3));
                     rangeProgressBar3.setMaxProgress(n3 - 1);
-                    b_2.k(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "E5mMeSjK5J", n3);
+                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "E5mMeSjK5J", n3);
                     break;
                 }
                 break;

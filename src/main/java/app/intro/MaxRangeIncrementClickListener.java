@@ -1,6 +1,6 @@
 package app.intro;
 
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.SettingWriter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +35,7 @@ public final class MaxRangeIncrementClickListener implements View.OnClickListene
                     // The bar is zero-based while stored values start at 1, so a stored 15 puts
                     // the handle at position 14.
                     rangeProgressBar.setMaxProgress(n - 1);
-                    b_2.k(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "xDw36JiiUJ", n);
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "xDw36JiiUJ", n);
                     return;
                 }
                 break;
@@ -47,7 +47,7 @@ public final class MaxRangeIncrementClickListener implements View.OnClickListene
                     final int n2 = soundSettingsFragment.prefs.getInt("SnhrP7iKjP", 15) + 1;
                     textView2.setText((CharSequence) String.valueOf(n2));
                     rangeProgressBar2.setMaxProgress(n2 - 1);
-                    b_2.k(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "SnhrP7iKjP", n2);
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "SnhrP7iKjP", n2);
                     return;
                 }
                 break;
@@ -60,7 +60,7 @@ public final class MaxRangeIncrementClickListener implements View.OnClickListene
                     textView3.setText((CharSequence) String.valueOf(n3));
                     // The lower handle uses the same offset: a stored 1 puts it at position 0.
                     rangeProgressBar3.setMinProgress(n3 - 1);
-                    b_2.k(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "75T8QcVxHq", n3);
+                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "75T8QcVxHq", n3);
                     break;
                 }
                 break;

@@ -1,6 +1,6 @@
 package app.intro;
 
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.SettingWriter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +32,7 @@ public final class MinRangeDecrementClickListener implements View.OnClickListene
                     final int n = shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) - 1;
                     textView.setText((CharSequence) String.valueOf(n));
                     rangeProgressBar.setMinProgress(n - 1);
-                    b_2.k(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "gdFlaQLETp", n);
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "gdFlaQLETp", n);
                     break;
                 }
                 break;
@@ -47,7 +47,7 @@ public final class MinRangeDecrementClickListener implements View.OnClickListene
                     final int n2 = soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) - 1;
                     textView2.setText((CharSequence) String.valueOf(n2));
                     rangeProgressBar2.setMinProgress(n2 - 1);
-                    b_2.k(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "BCBCiqIcic", n2);
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "BCBCiqIcic", n2);
                     return;
                 }
                 break;
@@ -63,7 +63,7 @@ public final class MinRangeDecrementClickListener implements View.OnClickListene
                     final int n3 = speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) + 1;
                     textView3.setText((CharSequence) String.valueOf(n3));
                     rangeProgressBar3.setMinProgress(n3 - 1);
-                    b_2.k(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "75T8QcVxHq", n3);
+                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "75T8QcVxHq", n3);
                     break;
                 }
                 break;

@@ -31,7 +31,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.ScrollToTopTask;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // does not write the index back or show the fragment a second time through navListener.
         bottomNav.setOnNavigationItemSelectedListener(navListener);
 
-        nv.post(new b1_2(nv, 5));
+        nv.post(new ScrollToTopTask(nv, 5));
         if (nv.getVisibility() == View.INVISIBLE) {
             nv.setVisibility(View.VISIBLE);
         }

@@ -25,8 +25,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.emoji2.text.k_2;
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.ScreenTask;
+import androidx.emoji2.text.UiTask;
 
 import app.callbacks.CoinPurchaseClickListener;
 import app.callbacks.PurchaseOptionClickListener;
@@ -165,7 +165,7 @@ public class PurchaseActivity extends AppCompatActivity implements BillingManage
                 ((ViewGroup) loadingOverlay.view.getParent()).removeView(loadingOverlay.view);
             loadingOverlay.container.addView(loadingOverlay.view);
             loadingOverlay.shown = true;
-            new Handler(Looper.getMainLooper()).postDelayed(new l_2(this, 13), 5000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new UiTask(this, 13), 5000L);
         }
         cardPrice1                 = findViewById(R.id.cardView_purchase_price1);
         cardPrice2                 = findViewById(R.id.cardView_purchase_price2);
@@ -298,7 +298,7 @@ public class PurchaseActivity extends AppCompatActivity implements BillingManage
                 .scaleY(0.6f)
                 .alpha(0.8f)
                 .setDuration(1000)
-                .withEndAction(new k_2(this, 4));
+                .withEndAction(new ScreenTask(this, 4));
     }
     
     @Override

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.UiTask;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -258,9 +258,9 @@ public class SplashActivity extends AppCompatActivity implements BillingManager.
         }
         // Two timers run: one at 1500 ms on its own Handler, and one at 6000 ms on handler. Only
         // the 6000 ms one is cancelled by navigation or onDestroy.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.k_2(this, 5), 1500);
+        new Handler(Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.ScreenTask(this, 5), 1500);
         handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new l_2(this, 14), 6000);
+        handler.postDelayed(new UiTask(this, 14), 6000);
     }
 
     @Override

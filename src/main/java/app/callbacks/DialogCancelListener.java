@@ -7,11 +7,11 @@ import quavotro.autovolume.ui.activities.MainActivity;
 import quavotro.autovolume.ui.activities.SettingsActivity;
 import listeners.MainActivityCallback;
 
-public final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final int type;
     public final Object owner;
 
-    public DialogCancelListener2(final Object owner, final int type) {
+    public DialogCancelListener(final Object owner, final int type) {
         this.type = type;
         this.owner = owner;
     }

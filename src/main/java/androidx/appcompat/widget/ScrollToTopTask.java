@@ -5,11 +5,11 @@ import androidx.core.widget.NestedScrollView;
 /**
  * Posted view work, chosen by index: 5 scrolls the main page back to its top.
  */
-public final class b1_2 implements Runnable {
+public final class ScrollToTopTask implements Runnable {
     public final Object owner;
     public final int index;
 
-    public b1_2(final Object owner, final int index) {
+    public ScrollToTopTask(final Object owner, final int index) {
         this.owner = owner;
         this.index = index;
     }

@@ -11,11 +11,11 @@ import quavotro.autovolume.ui.activities.SplashActivity;
 /**
  * Posted work of several screens, chosen by index.
  */
-public final class l_2 implements Runnable {
+public final class UiTask implements Runnable {
     public final Object owner;
     public final int index;
 
-    public l_2(final Object owner, final int index) {
+    public UiTask(final Object owner, final int index) {
         this.owner = owner;
         this.index = index;
     }

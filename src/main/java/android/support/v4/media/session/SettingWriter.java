@@ -6,11 +6,11 @@ import util.Guard;
 
 import java.util.Objects;
 
-public final class b_2 {
+public final class SettingWriter {
     /**
      * Stores one setting of the detector pages.
      */
-    public static void k(final Guard guard, final SharedPreferences.Editor editor, final String key, final int value) {
+    public static void putInt(final Guard guard, final SharedPreferences.Editor editor, final String key, final int value) {
         Objects.requireNonNull(guard);
         editor.putInt(key, value).apply();
     }

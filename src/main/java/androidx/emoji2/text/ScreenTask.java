@@ -6,11 +6,11 @@ import quavotro.autovolume.ui.activities.SplashActivity;
 /**
  * Posted work of several screens, chosen by index.
  */
-public final class k_2 implements Runnable {
+public final class ScreenTask implements Runnable {
     public final Object owner;
     public final int index;
 
-    public k_2(final Object owner, final int index) {
+    public ScreenTask(final Object owner, final int index) {
         this.owner = owner;
         this.index = index;
     }
