@@ -21,23 +21,21 @@ public final class CounterIncrementClickListener implements View.OnClickListener
         switch (this.actionType) {
             case 0:
                 final ShakeSettingsFragment shakeSettingsFragment = (ShakeSettingsFragment) this.fragment;
-                final TextView textView = this.valueText;
                 // The default is 1, so the first click on an unset value stores 2. At 10 the click
                 // changes nothing.
                 if (shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) < 10) {
-                    final int n = shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) + 1;
-                    textView.setText((CharSequence) String.valueOf(n));
-                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "OjHZNp2YuD", n);
+                    final int value = shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) + 1;
+                    this.valueText.setText(String.valueOf(value));
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "OjHZNp2YuD", value);
                     return;
                 }
                 break;
             default:
                 final SoundSettingsFragment soundSettingsFragment = (SoundSettingsFragment) this.fragment;
-                final TextView textView2 = this.valueText;
                 if (soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) < 10) {
-                    final int n2 = soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) + 1;
-                    textView2.setText((CharSequence)String.valueOf(n2));
-                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "fUFAFXmSBB", n2);
+                    final int value = soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) + 1;
+                    this.valueText.setText(String.valueOf(value));
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "fUFAFXmSBB", value);
                     break;
                 }
                 break;

@@ -21,34 +21,31 @@ public final class CounterStepClickListener implements View.OnClickListener {
         switch (this.actionType) {
             case 0:
                 final ShakeSettingsFragment shakeSettingsFragment = (ShakeSettingsFragment) this.fragment;
-                final TextView textView = this.valueText;
                 // Floor of 1: with the default of 1 the click does nothing.
                 if (shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) > 1) {
-                    final int n = shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) - 1;
-                    textView.setText((CharSequence) String.valueOf(n));
-                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "OjHZNp2YuD", n);
+                    final int value = shakeSettingsFragment.prefs.getInt("OjHZNp2YuD", 1) - 1;
+                    this.valueText.setText(String.valueOf(value));
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "OjHZNp2YuD", value);
                     break;
                 }
                 break;
             case 1:
                 final SoundSettingsFragment soundSettingsFragment = (SoundSettingsFragment) this.fragment;
-                final TextView textView2 = this.valueText;
                 if (soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) > 1) {
-                    final int n2 = soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) - 1;
-                    textView2.setText((CharSequence) String.valueOf(n2));
-                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "fUFAFXmSBB", n2);
+                    final int value = soundSettingsFragment.prefs.getInt("fUFAFXmSBB", 1) - 1;
+                    this.valueText.setText(String.valueOf(value));
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "fUFAFXmSBB", value);
                     break;
                 }
                 break;
             default:
                 final SpeedSettingsFragment speedSettingsFragment = (SpeedSettingsFragment) this.fragment;
-                final TextView textView3 = this.valueText;
                 // Steps by 10 only while the result stays below "YfNDUhm6ID". Example: with
                 // defaults 0 and 100, clicks give 10, 20 … 90 and stop at 90.
                 if (speedSettingsFragment.prefs.getInt("KnUrCS3WXG", 0) < speedSettingsFragment.prefs.getInt("YfNDUhm6ID", 100) - 10) {
-                    final int n3 = speedSettingsFragment.prefs.getInt("KnUrCS3WXG", 0) + 10;
-                    speedSettingsFragment.setSpeedText(textView3, n3);
-                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "KnUrCS3WXG", n3);
+                    final int value = speedSettingsFragment.prefs.getInt("KnUrCS3WXG", 0) + 10;
+                    speedSettingsFragment.setSpeedText(this.valueText, value);
+                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "KnUrCS3WXG", value);
                     break;
                 }
                 break;

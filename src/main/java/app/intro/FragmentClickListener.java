@@ -38,7 +38,6 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 0: {
                 IntroFragment introFragment = (IntroFragment) fragment;
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) data;
-                int defaultType = IntroFragment.defaultType;
                 Objects.requireNonNull(introFragment);
                 introFragment.startActivity(new Intent(introFragment.getActivity(), MainActivity.class));
                 introFragment.startActivity(new Intent(introFragment.getActivity(), PurchaseActivity.class));

@@ -28,7 +28,6 @@ public final class IntroActionClickListener implements View.OnClickListener {
             case 0:
                 final IntroFragment introFragment = (IntroFragment) this.fragment;
                 final SharedPreferences.Editor editor = (SharedPreferences.Editor) this.target;
-                final int defaultType = IntroFragment.defaultType;
                 introFragment.startActivity(new Intent(introFragment.getActivity(), MainActivity.class));
                 // apply() saves asynchronously, so the flag is written after MainActivity has
                 // already been asked to start.
@@ -44,9 +43,9 @@ public final class IntroActionClickListener implements View.OnClickListener {
                 // Steps by one from a default of 5 up to a ceiling of 10; at 10 the click changes
                 // nothing.
                 if (shakeSettingsFragment.prefs.getInt("2i5pklV1vp", 5) < 10) {
-                    final int n = shakeSettingsFragment.prefs.getInt("2i5pklV1vp", 5) + 1;
-                    textView.setText(String.valueOf(n));
-                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "2i5pklV1vp", n);
+                    final int value = shakeSettingsFragment.prefs.getInt("2i5pklV1vp", 5) + 1;
+                    textView.setText(String.valueOf(value));
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "2i5pklV1vp", value);
                     return;
                 }
                 break;
@@ -54,9 +53,9 @@ public final class IntroActionClickListener implements View.OnClickListener {
                 final SoundSettingsFragment soundSettingsFragment = (SoundSettingsFragment) this.fragment;
                 final TextView textView2 = (TextView) this.target;
                 if (soundSettingsFragment.prefs.getInt("2Uy7HYpaPq", 5) < 10) {
-                    final int n2 = soundSettingsFragment.prefs.getInt("2Uy7HYpaPq", 5) + 1;
-                    textView2.setText(String.valueOf(n2));
-                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "2Uy7HYpaPq", n2);
+                    final int value = soundSettingsFragment.prefs.getInt("2Uy7HYpaPq", 5) + 1;
+                    textView2.setText(String.valueOf(value));
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "2Uy7HYpaPq", value);
                     break;
                 }
                 break;

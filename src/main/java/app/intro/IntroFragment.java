@@ -38,7 +38,6 @@ import java.util.Locale;
  */
 public class IntroFragment extends Fragment implements BillingManager.PurchaseListener
 {
-    public static final int defaultType = 0;
     public final Guard guard;
     public Handler handler;
     public TextView discountedPriceText;

@@ -25,42 +25,36 @@ public final class MaxRangeIncrementClickListener implements View.OnClickListene
         switch (this.actionType) {
             case 0:
                 final ShakeSettingsFragment shakeSettingsFragment = (ShakeSettingsFragment) this.fragment;
-                final TextView textView = this.valueText;
-                final RangeProgressBar rangeProgressBar = this.bar;
                 // The default is 15, so an unset value is already at the ceiling and the click
                 // does nothing.
                 if (shakeSettingsFragment.prefs.getInt("xDw36JiiUJ", 15) < 15) {
-                    final int n = shakeSettingsFragment.prefs.getInt("xDw36JiiUJ", 15) + 1;
-                    textView.setText((CharSequence) String.valueOf(n));
+                    final int value = shakeSettingsFragment.prefs.getInt("xDw36JiiUJ", 15) + 1;
+                    this.valueText.setText(String.valueOf(value));
                     // The bar is zero-based while stored values start at 1, so a stored 15 puts
                     // the handle at position 14.
-                    rangeProgressBar.setMaxProgress(n - 1);
-                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "xDw36JiiUJ", n);
+                    this.bar.setMaxProgress(value - 1);
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "xDw36JiiUJ", value);
                     return;
                 }
                 break;
             case 1:
                 final SoundSettingsFragment soundSettingsFragment = (SoundSettingsFragment) this.fragment;
-                final TextView textView2 = this.valueText;
-                final RangeProgressBar rangeProgressBar2 = this.bar;
                 if (soundSettingsFragment.prefs.getInt("SnhrP7iKjP", 15) < 15) {
-                    final int n2 = soundSettingsFragment.prefs.getInt("SnhrP7iKjP", 15) + 1;
-                    textView2.setText((CharSequence) String.valueOf(n2));
-                    rangeProgressBar2.setMaxProgress(n2 - 1);
-                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "SnhrP7iKjP", n2);
+                    final int value = soundSettingsFragment.prefs.getInt("SnhrP7iKjP", 15) + 1;
+                    this.valueText.setText(String.valueOf(value));
+                    this.bar.setMaxProgress(value - 1);
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "SnhrP7iKjP", value);
                     return;
                 }
                 break;
             default:
                 final SpeedSettingsFragment speedSettingsFragment = (SpeedSettingsFragment) this.fragment;
-                final TextView textView3 = this.valueText;
-                final RangeProgressBar rangeProgressBar3 = this.bar;
                 if (speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) > 1) {
-                    final int n3 = speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) - 1;
-                    textView3.setText((CharSequence) String.valueOf(n3));
+                    final int value = speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) - 1;
+                    this.valueText.setText(String.valueOf(value));
                     // The lower handle uses the same offset: a stored 1 puts it at position 0.
-                    rangeProgressBar3.setMinProgress(n3 - 1);
-                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "75T8QcVxHq", n3);
+                    this.bar.setMinProgress(value - 1);
+                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "75T8QcVxHq", value);
                     break;
                 }
                 break;

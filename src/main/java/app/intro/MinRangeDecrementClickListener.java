@@ -24,15 +24,13 @@ public final class MinRangeDecrementClickListener implements View.OnClickListene
         switch (this.actionType) {
             case 0: {
                 final ShakeSettingsFragment shakeSettingsFragment = (ShakeSettingsFragment) this.fragment;
-                final TextView textView = this.valueText;
-                final RangeProgressBar rangeProgressBar = this.bar;
                 // Floor of 1, which puts the handle at position 0. With the default of 1 the click
                 // does nothing.
                 if (shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) > 1) {
-                    final int n = shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) - 1;
-                    textView.setText((CharSequence) String.valueOf(n));
-                    rangeProgressBar.setMinProgress(n - 1);
-                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "gdFlaQLETp", n);
+                    final int value = shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) - 1;
+                    this.valueText.setText(String.valueOf(value));
+                    this.bar.setMinProgress(value - 1);
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "gdFlaQLETp", value);
                     break;
                 }
                 break;
@@ -40,14 +38,12 @@ public final class MinRangeDecrementClickListener implements View.OnClickListene
 
             case 1: {
                 final SoundSettingsFragment soundSettingsFragment = (SoundSettingsFragment) this.fragment;
-                final TextView textView2 = this.valueText;
-                final RangeProgressBar rangeProgressBar2 = this.bar;
                 // Same floor of 1 for the sound lower bound.
                 if (soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) > 1) {
-                    final int n2 = soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) - 1;
-                    textView2.setText((CharSequence) String.valueOf(n2));
-                    rangeProgressBar2.setMinProgress(n2 - 1);
-                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "BCBCiqIcic", n2);
+                    final int value = soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) - 1;
+                    this.valueText.setText(String.valueOf(value));
+                    this.bar.setMinProgress(value - 1);
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "BCBCiqIcic", value);
                     return;
                 }
                 break;
@@ -55,15 +51,13 @@ public final class MinRangeDecrementClickListener implements View.OnClickListene
 
             default: {
                 final SpeedSettingsFragment speedSettingsFragment = (SpeedSettingsFragment) this.fragment;
-                final TextView textView3 = this.valueText;
-                final RangeProgressBar rangeProgressBar3 = this.bar;
                 // Stays at least one below the speed upper bound. Example: with the default upper
                 // of 15, clicks stop at 14.
                 if (speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) < speedSettingsFragment.prefs.getInt("E5mMeSjK5J", 15) - 1) {
-                    final int n3 = speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) + 1;
-                    textView3.setText((CharSequence) String.valueOf(n3));
-                    rangeProgressBar3.setMinProgress(n3 - 1);
-                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "75T8QcVxHq", n3);
+                    final int value = speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) + 1;
+                    this.valueText.setText(String.valueOf(value));
+                    this.bar.setMinProgress(value - 1);
+                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "75T8QcVxHq", value);
                     break;
                 }
                 break;

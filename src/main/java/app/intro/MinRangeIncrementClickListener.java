@@ -24,15 +24,13 @@ public final class MinRangeIncrementClickListener implements View.OnClickListene
         switch (actionType) {
             case 0: {
                 final ShakeSettingsFragment shakeSettingsFragment = (ShakeSettingsFragment) this.fragment;
-                final TextView textView = this.valueText;
-                final RangeProgressBar rangeProgressBar = this.bar;
                 // The lower bound stays at least one below the upper bound "xDw36JiiUJ". Example:
                 // with the default upper of 15 it stops at 14.
                 if (shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) < shakeSettingsFragment.prefs.getInt("xDw36JiiUJ", 15) - 1) {
-                    final int n = shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) + 1;
-                    textView.setText((CharSequence) String.valueOf(n));
-                    rangeProgressBar.setMinProgress(n - 1);
-                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "gdFlaQLETp", n);
+                    final int value = shakeSettingsFragment.prefs.getInt("gdFlaQLETp", 1) + 1;
+                    this.valueText.setText(String.valueOf(value));
+                    this.bar.setMinProgress(value - 1);
+                    SettingWriter.putInt(shakeSettingsFragment.guard, shakeSettingsFragment.prefsEditor, "gdFlaQLETp", value);
                     break;
                 }
                 break;
@@ -40,14 +38,12 @@ public final class MinRangeIncrementClickListener implements View.OnClickListene
 
             case 1: {
                 final SoundSettingsFragment soundSettingsFragment = (SoundSettingsFragment) this.fragment;
-                final TextView textView2 = this.valueText;
-                final RangeProgressBar rangeProgressBar2 = this.bar;
                 // Same rule against "SnhrP7iKjP": with an upper bound of 10 the lower stops at 9.
                 if (soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) < soundSettingsFragment.prefs.getInt("SnhrP7iKjP", 15) - 1) {
-                    final int n2 = soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) + 1;
-                    textView2.setText((CharSequence) String.valueOf(n2));
-                    rangeProgressBar2.setMinProgress(n2 - 1);
-                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "BCBCiqIcic", n2);
+                    final int value = soundSettingsFragment.prefs.getInt("BCBCiqIcic", 1) + 1;
+                    this.valueText.setText(String.valueOf(value));
+                    this.bar.setMinProgress(value - 1);
+                    SettingWriter.putInt(soundSettingsFragment.guard, soundSettingsFragment.prefsEditor, "BCBCiqIcic", value);
                     return;
                 }
                 break;
@@ -55,16 +51,14 @@ public final class MinRangeIncrementClickListener implements View.OnClickListene
 
             default: {
                 final SpeedSettingsFragment speedSettingsFragment = (SpeedSettingsFragment) this.fragment;
-                final TextView textView3 = this.valueText;
-                final RangeProgressBar rangeProgressBar3 = this.bar;
                 // The speed upper bound stays at least one above "75T8QcVxHq". With the default
                 // lower of 1 it stops at 2.
                 if (speedSettingsFragment.prefs.getInt("E5mMeSjK5J", 15) > speedSettingsFragment.prefs.getInt("75T8QcVxHq", 1) + 1) {
-                    final int n3 = speedSettingsFragment.prefs.getInt("E5mMeSjK5J", 15) - 1;
-                    textView3.setText((CharSequence) String.valueOf(n3));
+                    final int value = speedSettingsFragment.prefs.getInt("E5mMeSjK5J", 15) - 1;
+                    this.valueText.setText(String.valueOf(value));
                     // This branch moves the upper handle, with the same minus-one offset.
-                    rangeProgressBar3.setMaxProgress(n3 - 1);
-                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "E5mMeSjK5J", n3);
+                    this.bar.setMaxProgress(value - 1);
+                    SettingWriter.putInt(speedSettingsFragment.guard, speedSettingsFragment.prefsEditor, "E5mMeSjK5J", value);
                     break;
                 }
                 break;
