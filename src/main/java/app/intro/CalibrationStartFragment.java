@@ -32,8 +32,8 @@ public class CalibrationStartFragment extends Fragment {
         if (getArguments() != null) {
             this.calibrationType = getArguments().getInt("calibration_type");
         }
-        TextView messageView = (TextView) root.findViewById(R.id.tv_calibration_message);
-        FrameLayout startButton = (FrameLayout) root.findViewById(R.id.btn_calibration_start);
+        TextView messageView = root.findViewById(R.id.tv_calibration_message);
+        FrameLayout startButton = root.findViewById(R.id.btn_calibration_start);
         messageView.setText(this.calibrationType == 0 ? ContextManager.getContext().getResources().getString(R.string.calibration_mic_message) : ContextManager.getContext().getResources().getString(R.string.calibration_shake_message));
         startButton.setOnClickListener(new MainClickListener(this, 9));
         return root;

@@ -7,6 +7,7 @@ import billing.BillingQueryTask;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -67,10 +68,9 @@ public class IntroFragment extends Fragment implements BillingManager.PurchaseLi
         // entry.
         list.add(this.skuIds.regularSkus[0]);
         list.add(this.skuIds.discountSkus[0]);
-        final BillingManager billingManager = this.billingManager;
         // The manager is connected before the lookup task is queued on it.
-        billingManager.lock();
-        billingManager.executeRequest(new Thread(new BillingQueryTask(billingManager, list, 0)));
+        this.billingManager.lock();
+        this.billingManager.executeRequest(new Thread(new BillingQueryTask(this.billingManager, list, 0)));
     }
     
     @Override
@@ -90,26 +90,25 @@ public class IntroFragment extends Fragment implements BillingManager.PurchaseLi
                 }
                 textView = this.priceText;
             }
-            textView.setText((CharSequence)skuDetails.getPrice());
+            textView.setText(skuDetails.getPrice());
         }
     }
     
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.fragment_intro5, viewGroup, false);
-        this.discountTimerLayout = (LinearLayout)inflate.findViewById(R.id.ly_intro_discount_timer);
-        this.discountTimeText = (TextView)inflate.findViewById(R.id.tv_intro_discount_time);
-        this.discountedPriceText = (TextView)inflate.findViewById(R.id.tv_intro_discounted_price);
-        this.priceText = (TextView)inflate.findViewById(R.id.tv_intro_price);
-        final LinearLayout linearLayout = (LinearLayout)inflate.findViewById(R.id.ly_intro_upgrade);
-        final LinearLayout linearLayout2 = (LinearLayout)inflate.findViewById(R.id.ly_intro_use_limited);
-        // Mode 0 is Context.MODE_PRIVATE. The editor goes to both buttons below.
-        final SharedPreferences.Editor edit = ContextManager.getContext().getSharedPreferences("1KnVaCVWxS", 0).edit();
+        final View root = layoutInflater.inflate(R.layout.fragment_intro5, viewGroup, false);
+        this.discountTimerLayout = root.findViewById(R.id.ly_intro_discount_timer);
+        this.discountTimeText = root.findViewById(R.id.tv_intro_discount_time);
+        this.discountedPriceText = root.findViewById(R.id.tv_intro_discounted_price);
+        this.priceText = root.findViewById(R.id.tv_intro_price);
+        final LinearLayout upgradeLayout = root.findViewById(R.id.ly_intro_upgrade);
+        final LinearLayout useLimitedLayout = root.findViewById(R.id.ly_intro_use_limited);
+        // The editor goes to both buttons below.
+        final SharedPreferences.Editor edit = ContextManager.getContext().getSharedPreferences("1KnVaCVWxS", Context.MODE_PRIVATE).edit();
         this.billingManager = new BillingManager(this.getActivity(), this);
         this.animatePriceBadge();
-        final TextView priceText = this.priceText;
         // strike through the regular price
-        priceText.setPaintFlags(priceText.getPaintFlags() | 0x10);
+        this.priceText.setPaintFlags(this.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         final Context context = this.getContext();
         if (context != null) {
             final DiscountTimer discountTimer = new DiscountTimer(context);
@@ -117,45 +116,42 @@ public class IntroFragment extends Fragment implements BillingManager.PurchaseLi
             // The handler outlives the view, and its ticker writes to the current view fields, so
             // a recreated view does not post a second ticker.
             if (this.handler == null) {
-                final String string = this.getString(R.string.get_discount);
+                final String discountLabel = this.getString(R.string.get_discount);
                 (this.handler = new Handler()).post(new Runnable() {
                     @Override
                     public final void run() {
                         final long remaining = discountTimer.getRemainingTime();
                         // Example: 3,723,000 ms remaining shows "01:02:03". Hours wrap at 24, so
                         // 25 hours shows as "01".
-                        final String time = String.format(Locale.US, "%02d:%02d:%02d", (long)(remaining / 3600000L % 24L), (long)(remaining / 60000L % 60L), (long)(remaining / 1000L % 60L));
-                        IntroFragment.this.discountTimeText.setText(string + "  " + time);
+                        final String time = String.format(Locale.US, "%02d:%02d:%02d", remaining / 3600000L % 24L, remaining / 60000L % 60L, remaining / 1000L % 60L);
+                        IntroFragment.this.discountTimeText.setText(discountLabel + "  " + time);
                         // Re-posts every second while time remains. At zero or below the timer
                         // layout is hidden and the loop ends.
                         if (remaining > 0L) {
                             IntroFragment.this.handler.postDelayed(this, 1000L);
                         }
                         else {
-                            // 8 is View.GONE.
-                            IntroFragment.this.discountTimerLayout.setVisibility(8);
+                            IntroFragment.this.discountTimerLayout.setVisibility(View.GONE);
                         }
                     }
                 });
             }
         }
-        linearLayout2.setOnClickListener(new IntroActionClickListener(this, edit, 0));
-        linearLayout.setOnClickListener(new FragmentClickListener(this, edit, 0));
-        return inflate;
+        useLimitedLayout.setOnClickListener(new IntroActionClickListener(this, edit, 0));
+        upgradeLayout.setOnClickListener(new FragmentClickListener(this, edit, 0));
+        return root;
     }
     
     @Override
     public void onDestroy() {
-        final Handler handler = this.handler;
-        if (handler != null) {
+        if (this.handler != null) {
             // A null token removes every pending callback, which stops the countdown before the
             // fragment goes.
-            handler.removeCallbacksAndMessages((Object)null);
+            this.handler.removeCallbacksAndMessages(null);
         }
-        final BillingManager billingManager = this.billingManager;
-        if (billingManager != null) {
+        if (this.billingManager != null) {
             // Only present if onCreateView ran.
-            billingManager.requestDisconnect();
+            this.billingManager.requestDisconnect();
         }
         super.onDestroy();
     }

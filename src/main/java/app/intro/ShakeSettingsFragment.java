@@ -61,8 +61,8 @@ public class ShakeSettingsFragment extends Fragment {
         TextView tvInterval = root.findViewById(R.id.tv_shake_interval_second);
         TextView tvSentivity = root.findViewById(R.id.tv_shake_sensitivity_level);
 
-        TextView tvMaxVolumeLevel = root.findViewById(R.id.tv_shake_minvolume);
-        TextView tvMinVolumeLevel = root.findViewById(R.id.tv_shake_maxvolume);
+        TextView tvMinVolumeLevel = root.findViewById(R.id.tv_shake_minvolume);
+        TextView tvMaxVolumeLevel = root.findViewById(R.id.tv_shake_maxvolume);
 
         RangeProgressBar progressBar = root.findViewById(R.id.pb_volume_range_shake);
         progressBar.setColor(getResources().getColor(R.color.colorPurple));
@@ -77,8 +77,8 @@ public class ShakeSettingsFragment extends Fragment {
 
         tvInterval.setText(String.valueOf(interval));
         tvSentivity.setText(String.valueOf(sentivity));
-        tvMaxVolumeLevel.setText(String.valueOf(minVolume));
-        tvMinVolumeLevel.setText(String.valueOf(maxVolume));
+        tvMinVolumeLevel.setText(String.valueOf(minVolume));
+        tvMaxVolumeLevel.setText(String.valueOf(maxVolume));
         // Stored volume levels start at 1, but bar progress starts at 0. For example, the range
         // 1..15 is shown as 0..14.
         progressBar.setMinProgress(minVolume - 1);
@@ -94,15 +94,13 @@ public class ShakeSettingsFragment extends Fragment {
 
         decShakeSentivity.setOnClickListener(new CounterStepClickListener(this, tvSentivity, 0));
 
-        // tvMinVolumeLevel is bound to the max-volume text and shows maxVolume, so the max-volume
-        // buttons are given it.
-        incShakeMaxVolume.setOnClickListener(new MaxRangeIncrementClickListener(this, tvMinVolumeLevel, progressBar, 0));
+        incShakeMaxVolume.setOnClickListener(new MaxRangeIncrementClickListener(this, tvMaxVolumeLevel, progressBar, 0));
 
-        decShakeMaxVolume.setOnClickListener(new MaxRangeDecrementClickListener(this, tvMinVolumeLevel, progressBar, 0));
+        decShakeMaxVolume.setOnClickListener(new MaxRangeDecrementClickListener(this, tvMaxVolumeLevel, progressBar, 0));
 
-        incShakeMinVolume.setOnClickListener(new MinRangeIncrementClickListener(this, tvMaxVolumeLevel, progressBar, 0));
+        incShakeMinVolume.setOnClickListener(new MinRangeIncrementClickListener(this, tvMinVolumeLevel, progressBar, 0));
 
-        decShakeMinVolume.setOnClickListener(new MinRangeDecrementClickListener(this, tvMaxVolumeLevel, progressBar, 0));
+        decShakeMinVolume.setOnClickListener(new MinRangeDecrementClickListener(this, tvMinVolumeLevel, progressBar, 0));
 
 
         return root;

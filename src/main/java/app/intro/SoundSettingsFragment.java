@@ -57,29 +57,29 @@ public SwitchMaterial disableCallSwitch;
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          View root = inflater.inflate(R.layout.fragment_sound_settings, container, false);
 
-        ImageView incSoundInterval = (ImageView)root.findViewById(R.id.btn_sound_interval_plus);
-        ImageView decSoundInterval = (ImageView)root.findViewById(R.id.btn_sound_interval_minus);
+        ImageView incSoundInterval = root.findViewById(R.id.btn_sound_interval_plus);
+        ImageView decSoundInterval = root.findViewById(R.id.btn_sound_interval_minus);
 
-        ImageView incSoundSentivity = (ImageView)root.findViewById(R.id.btn_sound_sensitivity_plus);
-        ImageView decSoundSentivity = (ImageView)root.findViewById(R.id.btn_sound_sensitivity_minus);
+        ImageView incSoundSentivity = root.findViewById(R.id.btn_sound_sensitivity_plus);
+        ImageView decSoundSentivity = root.findViewById(R.id.btn_sound_sensitivity_minus);
 
-        ImageView incSoundMaxVolume = (ImageView)root.findViewById(R.id.btn_sound_maxvolume_plus);
-        ImageView decSoundMaxVolume = (ImageView)root.findViewById(R.id.btn_sound_maxvolume_minus);
+        ImageView incSoundMaxVolume = root.findViewById(R.id.btn_sound_maxvolume_plus);
+        ImageView decSoundMaxVolume = root.findViewById(R.id.btn_sound_maxvolume_minus);
 
-        ImageView incSoundMinVolume = (ImageView)root.findViewById(R.id.btn_sound_minvolume_plus);
-        ImageView decSoundMinVolume = (ImageView)root.findViewById(R.id.btn_sound_minvolume_minus);
+        ImageView incSoundMinVolume = root.findViewById(R.id.btn_sound_minvolume_plus);
+        ImageView decSoundMinVolume = root.findViewById(R.id.btn_sound_minvolume_minus);
 
 
-        TextView tvInterval = (TextView) root.findViewById(R.id.tv_sound_interval_second);
-        TextView tvSensitivity = (TextView) root.findViewById(R.id.tv_sound_sensitivity_level);
+        TextView tvInterval = root.findViewById(R.id.tv_sound_interval_second);
+        TextView tvSensitivity = root.findViewById(R.id.tv_sound_sensitivity_level);
 
-        TextView tvMaxVolumeLevel = (TextView) root.findViewById(R.id.tv_sound_minvolume);
-        TextView tvMinVolumeLevel = (TextView) root.findViewById(R.id.tv_sound_maxvolume);
+        TextView tvMinVolumeLevel = root.findViewById(R.id.tv_sound_minvolume);
+        TextView tvMaxVolumeLevel = root.findViewById(R.id.tv_sound_maxvolume);
 
         RangeProgressBar progressBar = root.findViewById(R.id.pb_volume_range_sound);
 
-        LinearLayout camSettingLayout = (LinearLayout) root.findViewById(R.id.ly_disable_when_call);
-        disableCallSwitch = (SwitchMaterial) root.findViewById(R.id.switch_disable_when_call);
+        LinearLayout disableCallLayout = root.findViewById(R.id.ly_disable_when_call);
+        disableCallSwitch = root.findViewById(R.id.switch_disable_when_call);
 
 
         progressBar.setColor(getResources().getColor(R.color.colorAccent));
@@ -94,8 +94,8 @@ public SwitchMaterial disableCallSwitch;
 
         tvInterval.setText(String.valueOf(interval));
         tvSensitivity.setText(String.valueOf(sensitivity));
-        tvMaxVolumeLevel.setText(String.valueOf(minVolume));
-        tvMinVolumeLevel.setText(String.valueOf(maxVolume));
+        tvMinVolumeLevel.setText(String.valueOf(minVolume));
+        tvMaxVolumeLevel.setText(String.valueOf(maxVolume));
 
         // Levels start at 1 and progress starts at 0, so a minimum of 1 and a maximum of 15 become
         // 0 and 14.
@@ -110,17 +110,17 @@ public SwitchMaterial disableCallSwitch;
 
         decSoundSentivity.setOnClickListener(new CounterStepClickListener(this, tvSensitivity, 1));
 
-        incSoundMaxVolume.setOnClickListener(new MaxRangeIncrementClickListener(this, tvMinVolumeLevel, progressBar, 1));
+        incSoundMaxVolume.setOnClickListener(new MaxRangeIncrementClickListener(this, tvMaxVolumeLevel, progressBar, 1));
 
-        decSoundMaxVolume.setOnClickListener(new MaxRangeDecrementClickListener(this, tvMinVolumeLevel, progressBar, 1));
+        decSoundMaxVolume.setOnClickListener(new MaxRangeDecrementClickListener(this, tvMaxVolumeLevel, progressBar, 1));
 
-        incSoundMinVolume.setOnClickListener(new MinRangeIncrementClickListener(this, tvMaxVolumeLevel, progressBar, 1));
+        incSoundMinVolume.setOnClickListener(new MinRangeIncrementClickListener(this, tvMinVolumeLevel, progressBar, 1));
 
-        decSoundMinVolume.setOnClickListener(new MinRangeDecrementClickListener(this, tvMaxVolumeLevel, progressBar, 1));
+        decSoundMinVolume.setOnClickListener(new MinRangeDecrementClickListener(this, tvMinVolumeLevel, progressBar, 1));
 
         // The whole row takes a click, not just the switch. The value 4 selects the action inside
         // ButtonClickListener.
-        camSettingLayout.setOnClickListener(new ButtonClickListener(this, 4));
+        disableCallLayout.setOnClickListener(new ButtonClickListener(this, 4));
 
         // The switch shows the stored value, off by default. An OnClickListener does not fire on
         // setChecked, so restoring the value triggers nothing.
@@ -151,15 +151,13 @@ public SwitchMaterial disableCallSwitch;
         }
     }
 
-    public static final int NO_FLAG = 0;
-
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only the first result is checked. An empty array, which Android delivers when the
         // request is cancelled, leaves the switch unchanged.
-        if (grantResults.length > NO_FLAG && grantResults[NO_FLAG] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             // When permission is granted, the switch is turned on and the setting is saved and
             // applied at once, with no second tap.

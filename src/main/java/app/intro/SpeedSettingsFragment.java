@@ -48,28 +48,28 @@ public SwitchCompat speedSwitch;
 
         View root = inflater.inflate(R.layout.fragment_speed_settings, container, false);
 
-        ImageView incSpeedInterval = (ImageView)root.findViewById(R.id.btn_speed_interval_plus);
-        ImageView decSpeedInterval = (ImageView)root.findViewById(R.id.btn_speed_interval_minus);
+        ImageView incSpeedInterval = root.findViewById(R.id.btn_speed_interval_plus);
+        ImageView decSpeedInterval = root.findViewById(R.id.btn_speed_interval_minus);
 
-        speedSwitch =  (SwitchCompat)root.findViewById(R.id.switch_speed);
+        speedSwitch = root.findViewById(R.id.switch_speed);
 
-        ImageView incMaxSpeed = (ImageView)root.findViewById(R.id.btn_maxspeed_plus);
-        ImageView decMaxSpeed = (ImageView)root.findViewById(R.id.btn_maxspeed_minus);
+        ImageView incMaxSpeed = root.findViewById(R.id.btn_maxspeed_plus);
+        ImageView decMaxSpeed = root.findViewById(R.id.btn_maxspeed_minus);
 
-        ImageView incMinSpeed = (ImageView)root.findViewById(R.id.btn_minspeed_plus);
-        ImageView decMinSpeed = (ImageView)root.findViewById(R.id.btn_minspeed_minus);
+        ImageView incMinSpeed = root.findViewById(R.id.btn_minspeed_plus);
+        ImageView decMinSpeed = root.findViewById(R.id.btn_minspeed_minus);
 
-        ImageView incSpeedMaxVolume = (ImageView)root.findViewById(R.id.btn_speed_maxvolume_plus);
-        ImageView decSpeedMaxVolume = (ImageView)root.findViewById(R.id.btn_speed_maxvolume_minus);
+        ImageView incSpeedMaxVolume = root.findViewById(R.id.btn_speed_maxvolume_plus);
+        ImageView decSpeedMaxVolume = root.findViewById(R.id.btn_speed_maxvolume_minus);
 
-        ImageView incSpeedMinVolume = (ImageView)root.findViewById(R.id.btn_speed_minvolume_plus);
-        ImageView decSpeedMinVolume = (ImageView)root.findViewById(R.id.btn_speed_minvolume_minus);
+        ImageView incSpeedMinVolume = root.findViewById(R.id.btn_speed_minvolume_plus);
+        ImageView decSpeedMinVolume = root.findViewById(R.id.btn_speed_minvolume_minus);
 
-        TextView tvInterval =  (TextView)root.findViewById(R.id.tv_speed_interval_second);
-        TextView tvMaxSpeed = (TextView)root.findViewById(R.id.tv_max_speed);
-        TextView tvMinSpeed = (TextView)root.findViewById(R.id.tv_min_speed);
-        TextView tvMaxVolumeLevel = (TextView)root.findViewById(R.id.tv_speed_minvolume);
-        TextView tvMinVolumeLevel = (TextView)root.findViewById(R.id.tv_speed_maxvolume);
+        TextView tvInterval = root.findViewById(R.id.tv_speed_interval_second);
+        TextView tvMaxSpeed = root.findViewById(R.id.tv_max_speed);
+        TextView tvMinSpeed = root.findViewById(R.id.tv_min_speed);
+        TextView tvMinVolumeLevel = root.findViewById(R.id.tv_speed_minvolume);
+        TextView tvMaxVolumeLevel = root.findViewById(R.id.tv_speed_maxvolume);
 
         RangeProgressBar progressBar = root.findViewById(R.id.pb_volume_range_speed);
 
@@ -82,8 +82,8 @@ public SwitchCompat speedSwitch;
         int maxVolume = prefs.getInt("E5mMeSjK5J", 15);
 
         tvInterval.setText(String.valueOf(interval));
-        tvMaxVolumeLevel.setText(String.valueOf(minVolume));
-        tvMinVolumeLevel.setText(String.valueOf(maxVolume));
+        tvMinVolumeLevel.setText(String.valueOf(minVolume));
+        tvMaxVolumeLevel.setText(String.valueOf(maxVolume));
 
         // Converts 1-based volume levels to 0-based progress, so 1..15 becomes 0..14.
         progressBar.setMinProgress(minVolume - 1);
@@ -103,13 +103,13 @@ public SwitchCompat speedSwitch;
 
         decMinSpeed.setOnClickListener(new DecreaseClickListener(this, tvMinSpeed, 1));
 
-        incSpeedMaxVolume.setOnClickListener(new MaxRangeDecrementClickListener(this, tvMinVolumeLevel, progressBar, 2));
+        incSpeedMaxVolume.setOnClickListener(new MaxRangeDecrementClickListener(this, tvMaxVolumeLevel, progressBar, 2));
 
-        decSpeedMaxVolume.setOnClickListener(new MinRangeIncrementClickListener(this, tvMinVolumeLevel, progressBar, 2));
+        decSpeedMaxVolume.setOnClickListener(new MinRangeIncrementClickListener(this, tvMaxVolumeLevel, progressBar, 2));
 
-        incSpeedMinVolume.setOnClickListener(new MinRangeDecrementClickListener(this, tvMaxVolumeLevel, progressBar, 2));
+        incSpeedMinVolume.setOnClickListener(new MinRangeDecrementClickListener(this, tvMinVolumeLevel, progressBar, 2));
 
-        decSpeedMinVolume.setOnClickListener(new MaxRangeIncrementClickListener(this, tvMaxVolumeLevel, progressBar, 2));
+        decSpeedMinVolume.setOnClickListener(new MaxRangeIncrementClickListener(this, tvMinVolumeLevel, progressBar, 2));
 
         // Defaults to checked, which is km/h, when nothing is stored.
         speedSwitch.setChecked(prefs.getBoolean("j4zCETPTdO", true));

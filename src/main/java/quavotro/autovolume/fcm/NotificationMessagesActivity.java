@@ -33,8 +33,8 @@ public class NotificationMessagesActivity extends AppCompatActivity {
             message = extras.getString("message");
         }
 
-        TextView titleView = (TextView) findViewById(R.id.tv_notificationmessage_title);
-        TextView messageView = (TextView) findViewById(R.id.tv_notificationmessage_message);
+        TextView titleView = findViewById(R.id.tv_notificationmessage_title);
+        TextView messageView = findViewById(R.id.tv_notificationmessage_message);
 
         titleView.setText(title);
         messageView.setText(message);

@@ -48,9 +48,9 @@ public class AboutActivity extends AppCompatActivity {
         }
 
         // find views and assign click listeners
-        FrameLayout ly_gmail = (FrameLayout) findViewById(R.id.ly_gmail);
-        FrameLayout ly_facebook = (FrameLayout) findViewById(R.id.ly_facebook);
-        FrameLayout ly_telegram = (FrameLayout) findViewById(R.id.ly_telegram);
+        FrameLayout ly_gmail = findViewById(R.id.ly_gmail);
+        FrameLayout ly_facebook = findViewById(R.id.ly_facebook);
+        FrameLayout ly_telegram = findViewById(R.id.ly_telegram);
 
         ly_gmail.setOnClickListener(new SettingsClickListener(this, DEFAULT_STATE));
         ly_facebook.setOnClickListener(new MainClickListener(this, DEFAULT_STATE));
