@@ -47,7 +47,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             default: {
                 var activity = (MainActivity) target;
                 var dialog2 = (HeadsetDialog) this.holder;
-                boolean needsRecreate = MainActivity.recreateNeeded;
 
                 // Only a checked dialog turns the toggle on and starts the listener service.
                 if (dialog2.checked) {

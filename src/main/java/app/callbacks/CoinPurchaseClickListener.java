@@ -21,7 +21,6 @@ public final class CoinPurchaseClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.index) {
             case 0: {
-                final int status = PurchaseActivity.defaultStatus;
                 this.activity.highlightPriceCard(4);
                 return;
             }

@@ -21,7 +21,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         switch (this.type) {
             case 0: {
                 final SettingsActivity settings = (SettingsActivity) this.owner;
-                final int value = SettingsActivity.defaultValue;
                 settings.recreate();
                 return;
             }

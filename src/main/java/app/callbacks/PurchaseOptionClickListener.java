@@ -17,12 +17,10 @@ public final class PurchaseOptionClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.index) {
             case 0: {
-                final int status = PurchaseActivity.defaultStatus;
                 this.activity.highlightPriceCard(1);
                 return;
             }
             default: {
-                final int status = PurchaseActivity.defaultStatus;
                 this.activity.highlightPriceCard(5);
             }
         }

@@ -20,7 +20,6 @@ public final class RewardAdClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.index) {
             case 0: {
-                final int status = PurchaseActivity.defaultStatus;
                 this.activity.highlightPriceCard(3);
                 return;
             }

@@ -17,7 +17,6 @@ public final class SkuPurchaseClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.index) {
             case 0: {
-                final int status = PurchaseActivity.defaultStatus;
                 this.activity.highlightPriceCard(2);
                 return;
             }

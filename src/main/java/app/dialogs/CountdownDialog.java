@@ -27,7 +27,6 @@ import java.util.Locale;
  */
 public final class CountdownDialog extends Dialog {
 
-    public static final int DEFAULT_VALUE = 0;
     public final Guard lock = new Guard();
 
     public final DiscountTimer timer;

@@ -21,7 +21,6 @@ import quavotro.autovolume.R;
  */
 public final class DonateDialog extends Dialog {
 
-    public final static int DEFAULT_VALUE = 0;
     public final Guard lock = new Guard();
 
 

@@ -24,7 +24,6 @@ import quavotro.autovolume.R;
  */
 public final class RateDialog extends Dialog {
 
-    public final static int DEFAULT_VALUE = 0;
     public final Guard lock = new Guard();
 
     /**

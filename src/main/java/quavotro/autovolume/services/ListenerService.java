@@ -48,7 +48,7 @@ public class ListenerService extends Service {
     /**
      * Progress level shown when the service starts.
      */
-    public static final int DEFAULT_ID = 0;
+    public static final int INITIAL_LEVEL = 0;
 
     // Volume notification progress
     public int lastLevel;
@@ -223,15 +223,15 @@ public class ListenerService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Objects.requireNonNull(constants);
             startForeground(6969,
-                    buildNotification(DEFAULT_ID).build(),
+                    buildNotification(INITIAL_LEVEL).build(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         } else {
             Objects.requireNonNull(constants);
-            startForeground(6969, buildNotification(DEFAULT_ID).build());
+            startForeground(6969, buildNotification(INITIAL_LEVEL).build());
         }
 
         Objects.requireNonNull(constants);
-        startForeground(6969, buildNotification(DEFAULT_ID).build());
+        startForeground(6969, buildNotification(INITIAL_LEVEL).build());
 
         // Initialize data receiver
         try {

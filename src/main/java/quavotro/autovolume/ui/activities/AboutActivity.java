@@ -25,7 +25,6 @@ import quavotro.autovolume.R;
  */
 public class AboutActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_STATE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -52,9 +51,9 @@ public class AboutActivity extends AppCompatActivity {
         FrameLayout ly_facebook = findViewById(R.id.ly_facebook);
         FrameLayout ly_telegram = findViewById(R.id.ly_telegram);
 
-        ly_gmail.setOnClickListener(new SettingsClickListener(this, DEFAULT_STATE));
-        ly_facebook.setOnClickListener(new MainClickListener(this, DEFAULT_STATE));
-        ly_telegram.setOnClickListener(new ActionClickListener(this, DEFAULT_STATE));
+        ly_gmail.setOnClickListener(new SettingsClickListener(this, 0));
+        ly_facebook.setOnClickListener(new MainClickListener(this, 0));
+        ly_telegram.setOnClickListener(new ActionClickListener(this, 0));
 
     }
 

@@ -38,8 +38,6 @@ import java.util.Vector;
  */
 public class IntroActivity extends FragmentActivity {
 
-    public static final int DEFAULT_PAGE = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -65,7 +65,6 @@ import ads.RewardedAdLoader;
 /* This activity will receive payment */
 public class PurchaseActivity extends AppCompatActivity implements BillingManager.PurchaseListener, RewardedAdLoader.RetryTarget, RewardedAdLoader.PurchaseTarget {
     
-    public static final int            defaultStatus      = 0;
     public  LoadingOverlay             loadingOverlay;
     public  CoordinatorLayout          coordinatorLayout;
     public  MaterialCardView cardPrice1, cardPrice2, cardPrice3, cardPrice4, cardPrice5;
@@ -148,7 +147,7 @@ public class PurchaseActivity extends AppCompatActivity implements BillingManage
         }
         premiumState = new LicenseChecker(this);
         // Get shared preference and enable editor
-        preferences      = getSharedPreferences("1KnVaCVWxS", defaultStatus);
+        preferences      = getSharedPreferences("1KnVaCVWxS", MODE_PRIVATE);
         prefsEditor      = preferences.edit();
         if (!premiumState.isFullVersion()) {
             FrameLayout adContainer = findViewById(R.id.ly_ad_purchase);

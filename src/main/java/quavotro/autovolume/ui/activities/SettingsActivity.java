@@ -32,7 +32,6 @@ import ads.BannerAd;
 /* this activity holds preferences and settings */
 public class SettingsActivity extends AppCompatActivity{
     
-    public final static int defaultValue = 0;
     public SharedPreferences.Editor prefsEditor;
     public BannerAd bannerAd;
     public final AppConfig skuCatalog = new AppConfig();
@@ -56,7 +55,7 @@ public class SettingsActivity extends AppCompatActivity{
         LinearLayout calibrateNoiseLayout   = findViewById(R.id.ly_settings_calibrate_noise);
         LinearLayout calibrateShakeLayout   = findViewById(R.id.ly_settings_calibrate_shake);
         // get shared preference and enable editor
-        prefsEditor = getSharedPreferences("1KnVaCVWxS", defaultValue).edit();
+        prefsEditor = getSharedPreferences("1KnVaCVWxS", MODE_PRIVATE).edit();
         LicenseChecker premiumState = new LicenseChecker(this);
         // show ad if premium state is off
         if(!premiumState.isFullVersion()) {

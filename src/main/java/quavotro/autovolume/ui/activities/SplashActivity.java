@@ -58,7 +58,6 @@ import java.util.Locale;
  * state and starts the next step.
  */
 public class SplashActivity extends AppCompatActivity implements BillingManager.PurchaseListener {
-    public static final int DEFAULT_VALUE = 0;
     public final Guard guard = new Guard();
     public final AppConfig config = new AppConfig();
     public SharedPreferences preferences;
