@@ -51,7 +51,7 @@ public final class AmplitudeRecorder {
         this.context = context;
         this.levelStore = new VolumeController(context);
         this.guard = new Guard();
-        this.prefs = context.getSharedPreferences("1KnVaCVWxS", 0);
+        this.prefs = context.getSharedPreferences("1KnVaCVWxS", Context.MODE_PRIVATE);
     }
 
     /**

@@ -76,7 +76,7 @@ public final class SpeedTracker implements LocationListener {
                     loc2.setLongitude(lng2);
 
                     double distance = loc1.distanceTo(loc2);
-                    double timeDiff = (double) (lastLocation.getTime() - prevLocation.getTime());
+                    double timeDiff = lastLocation.getTime() - prevLocation.getTime();
                     double timeDiffSec = timeDiff / 1000.0;
                     // Two fixes with the same time give no speed, so the sample stays 0.0.
                     if (timeDiffSec > 0) speed = distance / timeDiffSec;

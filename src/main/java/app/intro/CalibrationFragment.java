@@ -2,11 +2,13 @@ package app.intro;
 
 import util.Guard;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.os.Build;
@@ -66,7 +68,7 @@ public class CalibrationFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.prefs = ContextManager.getContext().getSharedPreferences("1KnVaCVWxS", 0);
+        this.prefs = ContextManager.getContext().getSharedPreferences("1KnVaCVWxS", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
 
@@ -90,8 +92,8 @@ public class CalibrationFragment extends Fragment {
             public final void onClick(View view) {
                 // Microphone mode needs RECORD_AUDIO. Any result other than 0 requests it with
                 // code 1111 and starts nothing.
-                if (CalibrationFragment.this.calibrationType == CalibrationStartFragment.DEFAULT_TYPE && ContextCompat.checkSelfPermission(CalibrationFragment.this.requireContext(), "android.permission.RECORD_AUDIO") != 0) {
-                    ActivityCompat.requestPermissions(CalibrationFragment.this.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 1111);
+                if (CalibrationFragment.this.calibrationType == CalibrationStartFragment.DEFAULT_TYPE && ContextCompat.checkSelfPermission(CalibrationFragment.this.requireContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(CalibrationFragment.this.requireActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 1111);
                 } else {
                     if (AppConfig.serviceRunning) {
                         // Only modes 0 and 1 stop the running service, and stopRequested is set
@@ -166,7 +168,7 @@ public class CalibrationFragment extends Fragment {
                                     Objects.requireNonNull(meter);
                                     // "sensor" is Context.SENSOR_SERVICE. A null result skips
                                     // registration.
-                                    meter.sensorManager = (SensorManager) ContextManager.getContext().getSystemService("sensor");
+                                    meter.sensorManager = (SensorManager) ContextManager.getContext().getSystemService(Context.SENSOR_SERVICE);
                                     SensorManager sensorManager = meter.sensorManager;
                                     if (sensorManager != null) {
                                         // Sensor type 1 is the accelerometer, and rate 1 is

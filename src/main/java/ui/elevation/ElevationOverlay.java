@@ -31,9 +31,8 @@ public final class ElevationOverlay {
     public ElevationOverlay(Context context) {
         boolean overlayEnabled = false;
         TypedValue typedValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
-        // Type 18 is TypedValue.TYPE_INT_BOOLEAN. A missing attribute or any other type leaves the
-        // overlay off.
-        if (typedValue != null && typedValue.type == 18 && typedValue.data != 0) {
+        // A missing attribute or any other type leaves the overlay off.
+        if (typedValue != null && typedValue.type == TypedValue.TYPE_INT_BOOLEAN && typedValue.data != 0) {
             overlayEnabled = true;
         }
         this.enabled = overlayEnabled;
@@ -50,8 +49,7 @@ public final class ElevationOverlay {
         }
         // Elevation is in pixels and is divided by density first. Example: 8 px at density 2 is 4
         // dp, and (4.5 × ln 5 + 2) / 100 ≈ 0.092.
-        float min = Math.min((OVERLAY_ACCENT_OPACITY * ((float) Math.log1p((double) (elevation / this.density))) + OVERLAY_BASE_OPACITY) / 100.0f, 1.0f);
-        return min;
+        return Math.min((OVERLAY_ACCENT_OPACITY * ((float) Math.log1p(elevation / this.density)) + OVERLAY_BASE_OPACITY) / 100.0f, 1.0f);
     }
 
     private boolean isThemeElevationOverlayEnabled() {

@@ -60,7 +60,7 @@ public class ServiceStopperReceiver extends BroadcastReceiver {
                 Objects.requireNonNull(appState);
                 if ("action_stop_speed".equals(intent.getAction())) {
                     Objects.requireNonNull(keyStore);
-                    SharedPreferences prefs = context.getSharedPreferences("1KnVaCVWxS", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("1KnVaCVWxS", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     Objects.requireNonNull(keyStore);
                     Objects.requireNonNull(keyStore);
@@ -80,7 +80,7 @@ public class ServiceStopperReceiver extends BroadcastReceiver {
         Objects.requireNonNull(appState);
         if ("action_stop_coin".equals(intent.getAction())) {
             Objects.requireNonNull(keyStore);
-            SharedPreferences prefs = context.getSharedPreferences("1KnVaCVWxS", 0);
+            SharedPreferences prefs = context.getSharedPreferences("1KnVaCVWxS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             Objects.requireNonNull(keyStore);
             // Overwrites the stored string first, then turns the feature off and refreshes

@@ -2,6 +2,7 @@ package quavotro.autovolume.services;
 
 import util.Guard;
 
+import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -18,6 +20,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -249,9 +252,9 @@ public class ListenerService extends Service {
             case 2:
                 speedTracker = new SpeedTracker(this);
                 if (speedTracker.locationManager != null) {
-                    // 0 is PERMISSION_GRANTED. Without fine location permission the manager is
-                    // cleared, so mode 2 requests nothing and onDestroy skips removal.
-                    if (ContextCompat.checkSelfPermission(speedTracker.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    // Without fine location permission the manager is cleared, so mode 2 requests
+                    // nothing and onDestroy skips removal.
+                    if (ContextCompat.checkSelfPermission(speedTracker.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         speedTracker.locationManager = null;
                     } else {
                         SharedPreferences trackerPrefs = speedTracker.prefs;
@@ -405,7 +408,7 @@ public class ListenerService extends Service {
                     Objects.requireNonNull(phoneStateReceiver);
                     try {
                         IntentFilter intentFilter = new IntentFilter();
-                        intentFilter.addAction("android.intent.action.PHONE_STATE");
+                        intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
                         registerReceiver(phoneStateReceiver, intentFilter);
                     } catch (Exception ignored) {
                     }

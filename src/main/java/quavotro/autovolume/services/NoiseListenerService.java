@@ -63,8 +63,7 @@ public class NoiseListenerService extends Service {
                 false
         );
         Intent intent = new Intent(this, MainActivity.class);
-        // PendingIntent.FLAG_IMMUTABLE
-        int flags = 67108864;
+        int flags = PendingIntent.FLAG_IMMUTABLE;
 
         PendingIntent pending =
                 PendingIntent.getActivity(
@@ -102,7 +101,7 @@ public class NoiseListenerService extends Service {
     @Override
     public final void onCreate() {
         Objects.requireNonNull(store);
-        prefs = getSharedPreferences("1KnVaCVWxS", 0);
+        prefs = getSharedPreferences("1KnVaCVWxS", MODE_PRIVATE);
         notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         // A failed registration is swallowed; the service still runs but receives no update_pb
         // broadcasts.

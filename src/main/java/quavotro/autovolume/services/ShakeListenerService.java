@@ -53,8 +53,7 @@ public class ShakeListenerService extends Service {
         // Max is 15, so progress values belong in 0..15.
         views.setProgressBar(R.id.pb, 15, progress, false);
         Intent intent = new Intent(this, MainActivity.class);
-        // PendingIntent.FLAG_IMMUTABLE
-        int flags = 67108864;
+        int flags = PendingIntent.FLAG_IMMUTABLE;
 
         PendingIntent pending =
                 PendingIntent.getActivity(

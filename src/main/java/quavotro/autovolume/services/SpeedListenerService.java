@@ -54,12 +54,11 @@ public class SpeedListenerService extends Service {
         // Max is 15, so progress values belong in 0..15.
         views.setProgressBar(R.id.pb, 15, progress, false);
         Intent intent = new Intent(this, MainActivity.class);
-        // 67108864: PendingIntent.FLAG_IMMUTABLE
         PendingIntent pending = PendingIntent.getActivity(
                 ContextManager.instance.getApplicationContext(),
                 DEFAULT_FLAG,
                 intent,
-                67108864
+                PendingIntent.FLAG_IMMUTABLE
         );
         String channelId = "";
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
