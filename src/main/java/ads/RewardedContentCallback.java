@@ -24,7 +24,7 @@ public final class RewardedContentCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         ((PurchaseActivity) target).disableShowAdsButton();
-        ((PurchaseActivity) target).billingManager.grantReward(((PurchaseActivity) target));
+        ((PurchaseActivity) target).rewardedAdLoader.grantReward(((PurchaseActivity) target));
     }
 
     @Override

@@ -16,6 +16,6 @@ public final class ActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.billingManager.loadRewardedAd(this.activity);
+        this.activity.rewardedAdLoader.loadRewardedAd(this.activity);
     }
 }

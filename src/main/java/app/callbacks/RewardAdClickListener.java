@@ -24,7 +24,7 @@ public final class RewardAdClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                final RewardedAdLoader loader = this.activity.billingManager;
+                final RewardedAdLoader loader = this.activity.rewardedAdLoader;
                 if (loader.rewardedAd != null) {
                     loader.rewardedAd.setFullScreenContentCallback(new RewardedContentCallback(loader, this.activity));
                     loader.rewardedAd.show(loader.activity, new ActivityHolder(this.activity));

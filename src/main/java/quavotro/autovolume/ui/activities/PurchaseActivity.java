@@ -81,7 +81,7 @@ public class PurchaseActivity extends AppCompatActivity implements BillingManage
     public  BannerAd                   bannerAd;
     public  LicenseChecker             premiumState;
     public  BillingManager             billingClient;
-    public  RewardedAdLoader           billingManager;
+    public  RewardedAdLoader           rewardedAdLoader;
     public  final String[]             encodedPackages ={ "Y29tLmFuZHJvaWQudmVuZGluZy5iaWxsaW5nLkluQXBwQmlsbGluZ1NlcnZpY2UuTE9DSw==",
             "SGFja2luZy5BbWluTENyLkxDUGF0Y2hGdWxsZWQ=",
             "Y29tLmNoZWxwdXMubGFja3lwYXRjaA==",
@@ -203,7 +203,7 @@ public class PurchaseActivity extends AppCompatActivity implements BillingManage
         fullVersionText                  = findViewById(R.id.tv_purchase_fullversion);
         purchaseTracker                  = new PreferencesHolder(this);
         billingClient                    = new BillingManager(this, this);
-        billingManager                   = new RewardedAdLoader(this);
+        rewardedAdLoader                 = new RewardedAdLoader(this);
         purchaseScrollView               = new ScrollPanel(this, purchaseScrollFrame);
         discountTimer                    = new DiscountTimer(this);
         //== Initializations ==//
@@ -277,7 +277,7 @@ public class PurchaseActivity extends AppCompatActivity implements BillingManage
         showAdsButton.setOnClickListener(new RewardAdClickListener(this, 1));
         videoPayButton.setOnClickListener(new CoinPurchaseClickListener(this, 1));
         // Load RewardsVideo after everything is loaded
-        billingManager.loadRewardedAd(this);
+        rewardedAdLoader.loadRewardedAd(this);
     }
     
 	/* show full version state when the user is premium */

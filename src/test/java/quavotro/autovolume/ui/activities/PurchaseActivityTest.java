@@ -178,7 +178,7 @@ public class PurchaseActivityTest {
         assertFalse(purchase.showAdsButton.isEnabled());
         assertEquals("0 / 2500 coins", text(R.id.tv_score));
 
-        purchase.billingManager.rewardedAd = new RewardedAd();
+        purchase.rewardedAdLoader.rewardedAd = new RewardedAd();
         purchase.showAdsButton.setEnabled(true);
         purchase.showAdsButton.performClick();
         assertEquals("100 / 2500 coins", text(R.id.tv_score));
