@@ -23,10 +23,10 @@ public final class SpeedTracker implements LocationListener {
                                      19.75f, 22.25f, 24.75f};
     public LocationManager locationManager;
     /**
-     * Holds the sum of converted speed samples, not of distances. SpeedVolumeTask divides it by
-     * sampleCount and zeroes both.
+     * The sum of the converted speed samples. SpeedVolumeTask divides it by sampleCount and zeroes
+     * both.
      */
-    public double totalDistance;
+    public double speedSum;
     public int sampleCount = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -90,7 +90,7 @@ public final class SpeedTracker implements LocationListener {
             speed *= conversion;
 
             sampleCount++;
-            totalDistance += speed;
+            speedSum += speed;
         }
     }
 

@@ -30,13 +30,13 @@ public final class SpeedVolumeTask implements Runnable {
      */
     @Override
     public void run() {
-        // totalDistance holds a sum of speeds, so this is the mean speed in the chosen unit;
+        // This is the mean speed in the chosen unit;
         // samples of 10 and 20 give 15. With no samples it is 0.0 / 0, which gives NaN rather than
         // an exception because the division is done in double.
-        double avgSpeed = tracker.totalDistance / tracker.sampleCount;
+        double avgSpeed = tracker.speedSum / tracker.sampleCount;
         // This is the fade time in milliseconds, and fadeVolumeTo spends about half of it
         // stepping. For example, 5 s gives 5000, and the steps are spread over about 2500 ms.
-        int animDelay = (int) (intervalSeconds * 1000);
+        int animDelay = intervalSeconds * 1000;
         // if no speed calculated, skip adjusting and start over the task
         if (!Double.isNaN(avgSpeed)) {
             // Get users' preferences according to app settings
@@ -364,7 +364,7 @@ public final class SpeedVolumeTask implements Runnable {
         }
         // Both totals are zeroed together so each average covers only this interval. If no fix
         // arrives before the next run, that run sees 0 / 0 and skips the adjustment.
-        tracker.totalDistance = 0;
+        tracker.speedSum = 0;
         tracker.sampleCount = 0;
         // The task is reposted whether or not the volume changed. The long literal keeps the
         // millisecond product out of int arithmetic.

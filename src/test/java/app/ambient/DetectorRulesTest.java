@@ -90,16 +90,16 @@ public class DetectorRulesTest {
         tracker.onLocationChanged(fix);
         tracker.onLocationChanged(fix);
         // 0 and 15.84 km/h average 7.92: above 4, below 8
-        assertEquals(7.92, tracker.totalDistance / tracker.sampleCount, 0.01);
+        assertEquals(7.92, tracker.speedSum / tracker.sampleCount, 0.01);
         new SpeedVolumeTask(tracker, 1).run();
         idle(1000);
         assertEquals(2, musicVolume());
 
         prefs.edit().putBoolean("j4zCETPTdO", false).putInt("KnUrCS3WXG", 50).commit();
         tracker.onLocationChanged(fix);
-        assertEquals(9.84, tracker.totalDistance, 0.01);
+        assertEquals(9.84, tracker.speedSum, 0.01);
         // with a minimum speed of 50 every cut-off but the first moves up by 50
-        tracker.totalDistance = 57;
+        tracker.speedSum = 57;
         tracker.sampleCount = 1;
         new SpeedVolumeTask(tracker, 1).run();
         idle(1000);
@@ -110,7 +110,7 @@ public class DetectorRulesTest {
     public void speedTaskWithoutSamplesKeepsTheVolumeAndRunsAgain() {
         SpeedTracker tracker = new SpeedTracker(app);
         new SpeedVolumeTask(tracker, 1).run();
-        tracker.totalDistance = 200;
+        tracker.speedSum = 200;
         tracker.sampleCount = 1;
         assertEquals(8, musicVolume());
         idle(2000);
