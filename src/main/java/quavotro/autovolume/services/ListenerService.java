@@ -440,6 +440,7 @@ public class ListenerService extends Service {
                 unregisterReceiver(phoneStateReceiver);
             } catch (Exception ignored) {
             }
+            PhoneStateReceiver.inCall = false;
         }
         if (shakeDetector != null) {
             SensorManager sensorManager = shakeDetector.sensorManager;

@@ -66,6 +66,11 @@ public class ListenerServiceTest {
         return Robolectric.buildService(ListenerService.class).create().startCommand(0, 1);
     }
 
+    private void phoneState(String state) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state));
+    }
+
     private int musicVolume() {
         return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
@@ -115,13 +120,26 @@ public class ListenerServiceTest {
         prefs.edit().putBoolean("zJ7sJpYMRi", true).commit();
         ShadowAmplitude.amplitude = 30000;
         start(0);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
         idle(9000);
         assertEquals(8, musicVolume());
 
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        idle(9000);
+        assertEquals(15, musicVolume());
+    }
+
+    @Test
+    public void callOptionTurnedOffDuringACallNoLongerHoldsTheVolume() {
+        prefs.edit().putBoolean("zJ7sJpYMRi", true).commit();
+        ShadowAmplitude.amplitude = 30000;
+        ServiceController<ListenerService> controller = start(0);
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        idle(0);
+        prefs.edit().putBoolean("zJ7sJpYMRi", false).commit();
+        controller.destroy();
+        start(0);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         idle(9000);
         assertEquals(15, musicVolume());
     }
