@@ -90,8 +90,8 @@ public class CalibrationFragment extends Fragment {
         this.startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Microphone mode needs RECORD_AUDIO. Any result other than 0 requests it with
-                // code 1111 and starts nothing.
+                // Microphone mode needs RECORD_AUDIO. Without it, it is requested with code 1111
+                // and nothing starts.
                 if (CalibrationFragment.this.calibrationType == CalibrationStartFragment.DEFAULT_TYPE && ContextCompat.checkSelfPermission(CalibrationFragment.this.requireContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(CalibrationFragment.this.requireActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 1111);
                 } else {
@@ -166,8 +166,7 @@ public class CalibrationFragment extends Fragment {
                                 } else {
                                     VolumeMeter meter = CalibrationFragment.this.volumeMeter;
                                     Objects.requireNonNull(meter);
-                                    // "sensor" is Context.SENSOR_SERVICE. A null result skips
-                                    // registration.
+                                    // A null result skips registration.
                                     meter.sensorManager = (SensorManager) ContextManager.getContext().getSystemService(Context.SENSOR_SERVICE);
                                     SensorManager sensorManager = meter.sensorManager;
                                     if (sensorManager != null) {
